@@ -1,0 +1,154 @@
+package logic.hd.woman.photosuit.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.a.a.a.a.b.c;
+import com.a.a.b.a.g;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.facebook.ads.a_2;
+import com.facebook.ads.b_2;
+import com.facebook.ads.n;
+import com.facebook.ads.q;
+import com.facebook.ads.r;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import logic.hd.woman.photosuit.R;
+import logic.hd.woman.photosuit.adapter.SuitConfig;
+import logic.hd.woman.photosuit.adapter.ThumbnailAdapter;
+
+/**
+ * Grid of the images in the save folder. Tapping one opens WomanSuitPagerActivity at that position
+ * and closes this screen.
+ */
+public class WomanSuitGalleryActivity extends AppCompatActivity {
+    /**
+     * Static so WomanSuitPagerActivity can index it. Pager page i reads imageFiles[i], so pager
+     * order is the order listFiles returned here.
+     */
+    static File[] imageFiles;
+    String appName;
+    ArrayList<String> imagePaths = new ArrayList();
+    ImageView backImage;
+    c_2 displayOptions;
+    GridView gridView;
+
+    /**
+     * onCreate passes the application context, so this setup does not hold a reference to the
+     * activity.
+     */
+    public static void initImageLoader(Context context) {
+        d_2.a().a(new e_2.a_2(context).a(3).a().a(new c()).a(g.LIFO).b());
+    }
+
+    q nativeAd;
+
+    private void loadNativeAd() {
+
+        this.nativeAd = new q(this, "FACEBOOK_PLACEMENT_ID_GALLERY");
+        nativeAd.a(new n()
+
+        {
+            @Override
+            public void a(a_2 ad) {
+                View nativeAdView = r.a(WomanSuitGalleryActivity.this, nativeAd, r.a_2.HEIGHT_120);
+                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
+                nativeAdContainer.addView(nativeAdView);
+            }
+
+            @Override
+            public void a(a_2 ad, b_2 adError) {
+
+            }
+
+            @Override
+            public void b(a_2 ad) {
+
+            }
+
+            @Override
+            public void c(a_2 ad) {
+
+            }
+
+            @Override
+            public void d(a_2 ad) {
+
+            }
+        });
+        nativeAd.j();
+    }
+
+    /**
+     * The folder is read only when it exists as a directory. Otherwise imagePaths stays empty and
+     * the grid shows nothing.
+     */
+    public void loadImages() {
+        File file = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
+        if (file.isDirectory()) {
+            imageFiles = file.listFiles();
+            for (File file2 : imageFiles) {
+                imagePaths.add(file2.getAbsolutePath());
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        finish();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_woman_suit_gallery);
+        gridView = (GridView) findViewById(R.id.GridView);
+        backImage = (ImageView) findViewById(R.id.BackImgView);
+        // This must run before the adapter is set below, because the adapter is given imagePaths
+        // as it is at that point.
+        loadImages();
+        loadNativeAd();
+        appName = getResources().getString(R.string.app_name);
+        initImageLoader(getApplicationContext());
+        displayOptions = new c_2.a_2().a(0).b(-16711936).c(-16777216).a(true).b(true).a(Bitmap.Config.RGB_565).a();
+        gridView.setAdapter(new ThumbnailAdapter(this, imagePaths));
+        // The pager reads this static field, so it refers to the grid of the gallery created last.
+        WomanSuitPagerActivity.gridView = gridView;
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                Intent intent = new Intent(WomanSuitGalleryActivity.this.getApplicationContext(), WomanSuitPagerActivity.class);
+                // Set before the pager starts, because its onCreate reads it to choose the first
+                // page. Grid position i matches imageFiles[i] since imagePaths was filled in that
+                // order.
+                SuitConfig.selectedIndex = i;
+                WomanSuitGalleryActivity.this.startActivity(intent);
+                // The pager's back handling starts a new gallery, so this one is closed to avoid
+                // two galleries on the stack.
+                WomanSuitGalleryActivity.this.finish();
+            }
+        });
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WomanSuitGalleryActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,243 @@
+package logic.hd.woman.photosuit.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.facebook.ads.a_2;
+import com.facebook.ads.b_2;
+import com.facebook.ads.n;
+import com.facebook.ads.q;
+import com.facebook.ads.r;
+import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.f;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import logic.hd.woman.photosuit.R;
+import logic.hd.woman.photosuit.adapter.ImagePagerAdapter;
+import logic.hd.woman.photosuit.adapter.SuitConfig;
+import logic.hd.woman.photosuit.adapter.ThumbnailAdapter;
+
+/**
+ * Full-screen swipe view of the saved images, with delete and share acting on the page last
+ * reported by the page listener.
+ */
+public class WomanSuitPagerActivity extends AppCompatActivity {
+    /**
+     * Assigned by WomanSuitGalleryActivity before this screen opens.
+     */
+    public static GridView gridView;
+    ImageView backImage;
+    List<ImageView> imageViews;
+    String appName;
+    ImageView deleteImage;
+    Context context;
+    File currentFile;
+    q nativeAd;
+    ImageView shareImage;
+    ViewPager viewPager;
+    ImageView imageView;
+    ProgressDialog progressDialog;
+    f interstitialAd;
+    private void loadNativeAd() {
+
+        this.nativeAd = new q(this, "FACEBOOK_PLACEMENT_ID_PAGER");
+        nativeAd.a(new n()
+
+        {
+            @Override
+            public void a(a_2 ad) {
+                View nativeAdView = r.a(WomanSuitPagerActivity.this, nativeAd, r.a_2.HEIGHT_120);
+                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
+                nativeAdContainer.addView(nativeAdView);
+            }
+
+            @Override
+            public void a(a_2 ad, b_2 adError) {
+
+            }
+
+            @Override
+            public void b(a_2 ad) {
+
+            }
+
+            @Override
+            public void c(a_2 ad) {
+
+            }
+
+            @Override
+            public void d(a_2 ad) {
+
+            }
+        });
+        nativeAd.j();
+    }
+    /**
+     * Called from the listener's c() so that another interstitial is requested.
+     */
+    private void requestInterstitialAd() {
+        interstitialAd.a(new c.a_2().a());
+    }
+    public void initInterstitialAd() {
+        interstitialAd = new f(this);
+        interstitialAd.a(getResources().getString(R.string.interestial_add));
+        c adRequest = new c.a_2().a();
+        interstitialAd.a(adRequest);
+        // Both a(int) and b() dismiss the loading dialog opened in onCreate, so it closes
+        // whichever of them runs.
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            public void a(int i) {
+                progressDialog.dismiss();
+                super.a(i);
+            }
+
+            public void b() {
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void c() {
+                requestInterstitialAd();
+                super.c();
+            }
+        });
+    }
+
+    /**
+     * Starting a new gallery makes it list the folder again, so any deletion shows up there. The
+     * interstitial is shown only when a() reports true.
+     */
+    public void onBackPressed() {
+        Intent intent = new Intent(this, WomanSuitGalleryActivity.class);
+        intent.addFlags(1);
+        startActivity(intent);
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        }
+        finish();
+        super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_woman_suit_pager);
+        // Allow file:// URIs to be handed to other apps on API 24+
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                // Called by reflection because the method is not in the public SDK. Any failure is
+                // only logged, and the rest of onCreate continues.
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        loadNativeAd();
+
+        initInterstitialAd();
+
+        deleteImage = (ImageView) findViewById(R.id.ImgDelete);
+        shareImage = (ImageView) findViewById(R.id.ImgShare);
+        backImage = (ImageView) findViewById(R.id.Imgback);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Loading");
+        progressDialog.setMessage("Wait while loading...");
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+        context = this;
+        ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(context);
+        imageViews = new ArrayList();
+        int i = 0;
+
+        // One page per adapter entry. Page i decodes imageFiles[i] at full size, so the adapter
+        // count must not exceed the length of imageFiles.
+        for (i = 0; i < thumbnailAdapter.getCount(); i++) {
+            imageView = new ImageView(this);
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            imageViews.add(imageView);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(WomanSuitGalleryActivity.imageFiles[i].toString(),
+                    new BitmapFactory.Options()));
+            appName = getResources().getString(R.string.app_name);
+            // Each pass sets the same listener again; only the last one remains.
+            backImage.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    view.startAnimation(AnimationUtils.loadAnimation(context,
+                            R.anim.image_anim));
+                    onBackPressed();
+                }
+            });
+        }
+        viewPager.setAdapter(new ImagePagerAdapter(imageViews));
+        // The index comes from the tap in the gallery grid.
+        viewPager.setCurrentItem(SuitConfig.selectedIndex);
+
+        viewPager.a(new ViewPager.e() {
+            public void a(int variable) {
+            }
+
+            // Each call rebinds delete and share to selectedPage, so both always act on the most
+            // recently reported page.
+            public void a(final int selectedPage, float offset, int i) {
+                currentFile = new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString());
+                deleteImage.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        view.startAnimation(AnimationUtils.loadAnimation(context,
+                                R.anim.image_anim));
+                        // The file is removed, then its MediaStore row is removed by path, so the
+                        // system gallery drops it as well. A new gallery is then started to list
+                        // the folder again. If the file is already gone, only the toast shows.
+                        if (currentFile.exists()) {
+                            currentFile.delete();
+                            context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                    "_data=?", new String[]{currentFile.getPath()});
+                            startActivity(new Intent(WomanSuitPagerActivity.this, WomanSuitGalleryActivity.class));
+                            finish();
+                            return;
+                        }
+                        Toast.makeText(getApplicationContext(), "file not Deleted ", Toast.LENGTH_LONG).show();
+                    }
+                });
+                shareImage.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        view.startAnimation(AnimationUtils.loadAnimation(context,
+                                R.anim.image_anim));
+                        String appName = getResources().getString(R.string.app_name);
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.putExtra("android.intent.extra.SUBJECT", appName);
+                        Uri fromFile = Uri.fromFile(new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString()));
+                        intent.setType("image/jpg");
+                        intent.putExtra("android.intent.extra.STREAM", fromFile);
+                        startActivity(Intent.createChooser(intent, "Share Image"));
+                    }
+                });
+            }
+
+            public void b(int i) {
+            }
+        });
+    }
+
+}

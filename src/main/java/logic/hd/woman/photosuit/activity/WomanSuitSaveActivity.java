@@ -1,0 +1,365 @@
+package logic.hd.woman.photosuit.activity;
+
+import a.a.a.b_2;
+import a.a.a.d;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.g.b.j;
+import com.facebook.ads.l;
+import com.facebook.ads.n;
+import com.facebook.ads.o;
+import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.f;
+import logic.hd.woman.photosuit.R;
+import logic.hd.woman.photosuit.adapter.SuitConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.Random;
+
+/**
+ * Save, share and back for the image held in SuitConfig.cachedBitmap. The activity itself is
+ * passed as both listeners of the rating dialog.
+ */
+public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
+    ImageView adBanner;
+    ImageView backButton;
+    Context context;
+    ImageView saveButton;
+    ImageView shareButton;
+    private l nativeAd;
+    private f interstitialAd;
+    private ProgressDialog progressDialog;
+
+    /**
+     * Writes cachedBitmap to the save folder off the main thread. The dialog opens in onPreExecute
+     * and is cancelled in onSaveFinished.
+     */
+    public class SaveImageTask extends AsyncTask<Void, Void, String> {
+        ProgressDialog progressDialog;
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String path = Environment.getExternalStorageDirectory().toString();
+            File mFolder = new File(path + "/" + getResources().getString(R.string.save_name));
+            // The return value is ignored, so a folder that already exists is fine.
+            mFolder.mkdirs();
+            // Names run from Image-0.jpg to Image-9999.jpg. A name already in use has its file
+            // deleted first, so the new save replaces it.
+            String sImageName = "Image-" + new Random().nextInt(10000) + ".jpg";
+            File image = new File(mFolder, sImageName);
+
+
+            if (image.exists()) {
+                image.delete();
+            }
+            try {
+                FileOutputStream fos2 =new FileOutputStream(image);
+                // Quality 100 is the highest JPEG setting, which gives the largest file.
+                SuitConfig.cachedBitmap .compress( Bitmap.CompressFormat.JPEG, 100, fos2);
+                fos2.flush();
+                fos2.close();
+                // The file is registered only after the stream is closed, so the MediaStore row
+                // points at a complete file.
+                addToGallery(image);
+
+                // Only scan the file once it was written
+                try {
+                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    mediaScanIntent.setData(Uri.fromFile(image));
+                    sendBroadcast(mediaScanIntent);
+                } catch (Exception e2) {
+                }
+            } catch ( Exception e) {
+                e.printStackTrace();
+            }
+            // This broadcast is sent whether or not the write succeeded.
+            try {
+                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory() + getResources().getString(R.string.save_name))));
+            } catch (Exception e3) {
+            }
+            // The result is always null, and onSaveFinished does not read it.
+            return null;
+        }
+
+        /**
+         * Runs on the main thread through onPostExecute. An exception while showing the
+         * interstitial is swallowed, so the rating dialog still opens.
+         */
+        protected void onSaveFinished(String str) {
+            super.onPostExecute(str);
+            this.progressDialog.cancel();
+            Toast.makeText(WomanSuitSaveActivity.this.getApplicationContext(), "Save SeccussFully", Toast.LENGTH_SHORT).show();
+            try {
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                }
+            } catch (Exception e) {
+            }
+
+            showRatingDialog();
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            onSaveFinished(result);
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(context);
+            this.progressDialog.setMessage("Saving ...");
+            this.progressDialog.show();
+        }
+    }
+
+
+    /**
+     * Adds a MediaStore row for the given path. Any failure is ignored, and the file stays on
+     * disk.
+     */
+    private void addToGallery(File imageFile) {
+        try {
+            ContentValues values = new ContentValues();
+            ContentResolver ctr = getContentResolver();
+            values.put("_data", imageFile.getAbsolutePath());
+            values.put("mime_type", "image/jpeg");
+            ctr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd.a(new c.a_2().a());
+    }
+
+
+
+    private void showRatingDialog() {
+        new a.a.a.a_2(this, "")
+                .b("Thank you For Using Our App.")
+                .a("Rate Us")
+                .a(false)
+                .b(2)
+                .a((b_2) this)
+                .a((d) this)
+                .a(0);
+
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    /**
+     * Opens the store listing built from this app's package name.
+     */
+    @Override
+    public void b(int i) {
+        startActivity(new Intent(
+                "android.intent.action.VIEW", Uri
+                .parse("https://play.google.com/store/apps/details?id="
+                        + getPackageName())));
+    }
+
+    public void setupViews() {
+
+        this.saveButton = (ImageView) findViewById(R.id.Save);
+        this.shareButton = (ImageView) findViewById(R.id.Share);
+        this.adBanner = (ImageView) findViewById(R.id.ImgAdsBanner);
+        this.backButton = (ImageView) findViewById(R.id.Back);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                view.startAnimation(AnimationUtils.loadAnimation(context,
+                        R.anim.image_anim));
+                onBackPressed();
+
+            }
+        });
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                view.startAnimation(AnimationUtils.loadAnimation(context,
+                        R.anim.image_anim));
+                new SaveImageTask().execute(new Void[0]);
+            }
+        });
+        // Each tap inserts a new MediaStore image and shares its content URI, so every share
+        // leaves one more image row. If writing fails, the error is printed and the chooser still
+        // opens.
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                view.startAnimation(AnimationUtils.loadAnimation(context,
+                        R.anim.image_anim));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("title", "title");
+                contentValues.put("mime_type", "image/jpeg");
+                Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                try {
+                    OutputStream openOutputStream = getContentResolver().openOutputStream(insert);
+                    SuitConfig.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
+                    openOutputStream.close();
+                } catch (Exception e) {
+                    System.err.println(e.toString());
+                }
+                intent.putExtra("android.intent.extra.STREAM", insert);
+                startActivity(Intent.createChooser(intent, "Share Image"));
+            }
+        });
+
+    }
+
+    /**
+     * Both a(int) and b() dismiss the loading dialog from onCreate. c() requests another ad
+     * through loadInterstitialAd.
+     */
+    public void initInterstitialAd() {
+        interstitialAd = new f(this);
+        interstitialAd.a(getResources().getString(R.string.interestial_add));
+        c adRequest = new c.a_2().a();
+        this.interstitialAd.a(adRequest);
+        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            public void a(int i) {
+                progressDialog.dismiss();
+                super.a(i);
+            }
+
+            public void b() {
+                progressDialog.dismiss();
+
+            }
+
+            @Override
+            public void c() {
+                loadInterstitialAd();
+                super.c();
+            }
+        });
+    }
+
+    /**
+     * Both listener methods return false, so Glide's default handling sets the image on adBanner.
+     */
+    public void loadBanner() {
+        e_2.b(getApplicationContext()).a(SuitConfig.shareUrl).a(new com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2>() {
+            public boolean a(Exception exception, String str, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+                return false;
+            }
+
+            public boolean a(com.bumptech.glide.d.d.b.b_2 glideDrawable, String str, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                return false;
+            }
+        }).a(this.adBanner);
+        this.adBanner.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    // Any exception from parsing or starting the intent is ignored, so a bad value
+                    // does nothing.
+                    Uri parse = Uri.parse(SuitConfig.shareText);
+                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    startActivity(intent);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    private void loadNativeAd() {
+
+        this.nativeAd = new l(this, "FACEBOOK_PLACEMENT_ID_SAVE");
+        nativeAd.a(new n()
+
+        {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                View nativeAdView = o.a(WomanSuitSaveActivity.this, nativeAd, o.a_2.HEIGHT_300);
+                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.LinearAdsChoice);
+                nativeAdContainer.addView(nativeAdView);
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+        });
+        nativeAd.j();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_woman_suit_save);
+        // Allow file:// URIs to be handed to other apps on API 24+
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The listeners read context only when clicked, by which time the next line has set it.
+        setupViews();
+        this.context = this;
+
+        loadNativeAd();
+        initInterstitialAd();
+
+        // Created after initInterstitialAd and dismissed by that listener's a(int) or b().
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Loading");
+        progressDialog.setMessage("Wait while loading...");
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+
+        // This must come after setupViews, which looks up adBanner.
+        loadBanner();
+
+    }
+
+}

@@ -1,0 +1,130 @@
+package logic.hd.woman.photosuit.customad;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import java.util.ArrayList;
+
+import logic.hd.woman.photosuit.R;
+import logic.hd.woman.photosuit.adapter.ImageInfo;
+
+/**
+ * Grid adapter for ImageInfo items. The label is loaded as the image, and the path is opened with
+ * ACTION_VIEW on tap. It holds the caller's list itself, so changes the caller makes show after
+ * the next notify or rebind.
+ */
+public class AdsItemAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    ImageInfo currentItem;
+    ArrayList<String> urls=new ArrayList<>();
+    ArrayList<ImageInfo> items=new ArrayList<>();
+
+    public class AdsItemViewHolder  extends RecyclerView.ViewHolder {
+        ProgressBar progressBar;
+        ImageView adImage;
+        public AdsItemViewHolder(View itemView) {
+            super(itemView);
+            progressBar=(ProgressBar)itemView.findViewById(R.id.progressBar);
+            adImage=(ImageView)itemView.findViewById(R.id.ads_singal_item);
+        }
+    }
+    private LayoutInflater inflater;
+    public AdsItemAdapter(Context context, ArrayList<ImageInfo> data) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.items = data;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    /**
+     * Both branches inflate ads_itms, so viewType does not change the result.
+     */
+    public AdsItemViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != 0) {
+
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_itms, parent, false);
+            AdsItemViewHolder adsItemViewHolder1 = new AdsItemViewHolder(view);
+            return adsItemViewHolder1;
+
+        }
+        AdsItemViewHolder pvh = new AdsItemViewHolder(inflater.inflate(R.layout.ads_itms, parent, false));
+        return pvh;
+
+
+    }
+
+
+
+
+
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((AdsItemViewHolder) holder, position);
+
+    }
+
+
+    public void bindItem(final AdsItemViewHolder holder, final int position) {
+        // currentItem only ever holds the most recently bound item.
+        currentItem =  items.get(position);
+        final AdsItemViewHolder Holder = holder;
+        Glide.b(context).a(currentItem.getLabel()).a(new RequestListener<String, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+
+
+                    // The progress bar hides only when the image loads. On failure it stays
+                    // visible. Returning false lets Glide set the drawable itself.
+                    Holder.progressBar.setVisibility(View.GONE);
+
+                return false;
+            }
+        }).a(Holder.adImage);
+        // The click re-reads items at the position captured at bind time, so the link comes from
+        // the list as it is at click time. Any exception from parsing or starting the activity is
+        // ignored.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String link=items.get(position).getPath();
+                try {
+                    Uri uri = Uri.parse(link);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    context.startActivity(intent);
+                }catch (Exception e){}
+            }
+        });
+
+
+
+    }
+}

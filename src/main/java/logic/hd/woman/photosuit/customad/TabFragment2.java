@@ -1,0 +1,141 @@
+package logic.hd.woman.photosuit.customad;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+
+import java.util.ArrayList;
+
+import logic.hd.woman.photosuit.R;
+import logic.hd.woman.photosuit.adapter.ImageInfo;
+import logic.hd.woman.photosuit.adapter.RequestManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Second tab: the same JSON format as the first tab, but with spanCount 1, so the grid is a
+ * single-column list of banners.
+ */
+public class TabFragment2 extends Fragment {
+
+
+
+        AdListAdapter adapter;
+        private RecyclerView recyclerView;
+
+        private ArrayList<ImageInfo> items=new ArrayList<>();
+        String url = "https://ads.example/wallpaper/homeads/womanphotosuit/bannergrid.json";
+        int spanCount = 1;
+        public TabFragment2() {
+
+        }
+        /**
+         * Fetches only when a connected network is reported. Otherwise it shows a toast and leaves
+         * the current list unchanged. Request errors are only logged.
+         */
+        public void loadBanners() {
+
+            boolean conn = isOnline(getContext());
+
+            if (conn) {
+
+                JsonArrayRequest req = new JsonArrayRequest(url,
+                        new Response.Listener<JSONArray>() {
+
+                            @Override
+                            public void onResponse(JSONArray response) {
+
+                                populateBanners(response);
+
+                            }
+                        }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.a("ContentValues", "Error: " + error.getMessage());
+                    }
+                });
+
+                RequestManager.getInstance(getContext()).addToRequestQueue(req, url);
+            } else {
+                Toast.makeText(getContext(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
+
+            }
+        }
+
+        /**
+         * Each element needs string fields "icon" (the image loaded) and "url" (the link opened on
+         * tap). The list is cleared first. A malformed element returns before the adapter is
+         * rebuilt, so the earlier elements stay in the list but the view is not refreshed.
+         */
+        public void populateBanners(JSONArray response){
+            if (items != null){
+                items.clear();
+
+            }
+            for (int i = 0; i < response.length(); i++) {
+                try {
+                    JSONObject jsonObject = response.getJSONObject(i);
+
+                    ImageInfo ls = new ImageInfo();
+                    ls.setLabel(jsonObject.getString("icon"));
+                    ls.setPath(jsonObject.getString("url"));
+                    items.add(ls);
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            // A new adapter and layout manager replace the ones from onCreateView. Exceptions here
+            // are swallowed, leaving the previous list in place.
+            try {
+                adapter = new AdListAdapter(getContext(), items);
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
+                recyclerView.setAdapter(adapter);
+                adapter.notifyItemChanged(0, Integer.valueOf(items.size()));
+            }catch (Exception e){
+
+            }
+        }
+
+        /**
+         * True only when an active network exists and reports itself connected.
+         */
+        public boolean isOnline(Context context) {
+            ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            if (conMgr.getActiveNetworkInfo() != null
+                    && conMgr.getActiveNetworkInfo().isConnected()) {
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View v=inflater.inflate(R.layout.tab_fragment2, container, false);
+            recyclerView = (RecyclerView) v.findViewById(R.id.recyclergrid_list);
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
+            adapter = new AdListAdapter(getContext(), items);
+            recyclerView.setAdapter(adapter);
+            // Loading starts on every view creation, after an adapter over the current list is
+            // attached, so the list shows old or empty data until the response arrives.
+            loadBanners();
+            return v;
+        }
+}
