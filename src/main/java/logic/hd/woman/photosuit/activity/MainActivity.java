@@ -51,9 +51,9 @@ import java.util.ArrayList;
 
 import logic.hd.woman.photosuit.R;
 import logic.hd.woman.photosuit.adapter.ImageInfo;
-import logic.hd.woman.photosuit.adapter.PhotoGridAdapter;
 import logic.hd.woman.photosuit.adapter.RequestManager;
 import logic.hd.woman.photosuit.adapter.SuitConfig;
+import logic.hd.woman.photosuit.customad.AdsItemAdapter;
 import logic.hd.woman.photosuit.customad.AdsMainFragmetActivity;
 
 import org.json.JSONArray;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     int columnCount = 3;
     private RecyclerView customAdForm;
     public ArrayList<ImageInfo> items = new ArrayList<ImageInfo>();
-    private PhotoGridAdapter mAdapter;
+    private AdsItemAdapter mAdapter;
 
     private static String[] permissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         try {
-            mAdapter = new PhotoGridAdapter(this, items);
+            mAdapter = new AdsItemAdapter(this, items);
             customAdForm.setLayoutManager(new GridLayoutManager(getApplicationContext(), columnCount));
             customAdForm.setAdapter(mAdapter);
             mAdapter.notifyItemChanged(0, Integer.valueOf(items.size()));
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.a("ContentValues", "Error: " + error.getMessage());
+                            VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                         }
                     }), gridUrl);
 
@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     public void loadDressIcon() {
-        Glide.b(getApplicationContext())
-                .a(SuitConfig.tag)
-                .a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getApplicationContext())
+                .load(SuitConfig.tag)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                         return false;
                     }
                 })
-                .a(dressicon);
+                .into(dressicon);
 
 
         dressicon.setOnClickListener(new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
 
         customAdForm.setLayoutManager(new GridLayoutManager(this, columnCount));
 
-        mAdapter = new PhotoGridAdapter(this, items);
+        mAdapter = new AdsItemAdapter(this, items);
         customAdForm.setAdapter(mAdapter);
 
         Manadcontainer = (LinearLayout) findViewById(R.id.native_manactivity);
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
 
                 try {
                     if (mInterstitialAd.a()) {
-                        mInterstitialAd.b();
+                        mInterstitialAd.show();
 
                     }
                 } catch (Exception err) {

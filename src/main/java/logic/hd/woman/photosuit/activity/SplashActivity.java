@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.a("ContentValues", "Error: " + error.getMessage());
+                            VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                         }
                     }), splashUrl);
 
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(i);
                 try {
                     if (mInterstitial.a()) {
-                        mInterstitial.b();
+                        mInterstitial.show();
                     }
                 } catch (Exception err) {
                 }

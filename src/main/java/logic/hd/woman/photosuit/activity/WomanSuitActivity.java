@@ -45,17 +45,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d;
-import com.facebook.ads.b_2;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,8 +89,8 @@ public class WomanSuitActivity extends AppCompatActivity {
 
     int displayWidth;
     int displayHeight;
-    l fbInterstitialAd;
-    f interstitialAd;
+    NativeAd fbInterstitialAd;
+    InterstitialAd interstitialAd;
     public boolean blurEnabled = false;
 
 
@@ -213,11 +216,11 @@ public class WomanSuitActivity extends AppCompatActivity {
 
                 resetTool();
                 // The counter in SuitConfig.columnCount is shared across screens. At 4 or more,
-                // when interstitialAd.a() is true, b() is called and the count restarts at 1, so
+                // when interstitialAd.a() is true, show() is called and the count restarts at 1, so
                 // the increment below leaves it at 2.
                 if (SuitConfig.columnCount >= 4) {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         SuitConfig.columnCount = 1;
                     }
                 }
@@ -334,7 +337,7 @@ public class WomanSuitActivity extends AppCompatActivity {
 
                     if (interstitialAd.a()) {
 
-                        interstitialAd.b();
+                        interstitialAd.show();
 
                         SuitConfig.columnCount = 1;
 
@@ -659,7 +662,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                d_2.a().a("assets://background/" + SuitConfig.imagePaths.get(position), backgroundImage);
+                ImageLoader.getInstance().displayImage("assets://background/" + SuitConfig.imagePaths.get(position), backgroundImage);
                 alert.dismiss();
             }
         });
@@ -677,7 +680,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         // Exceptions while adding this view are swallowed so the dialog still opens.
         try {
             if (fbInterstitialAd != null) {
-                View adView = o.a(this, fbInterstitialAd, o.a_2.HEIGHT_400);
+                View adView = NativeAdView.render(this, fbInterstitialAd, NativeAdView.Type.HEIGHT_400);
                 LinearLayout ad_container = (LinearLayout) view.findViewById(R.id.ad_container);
                 ad_container.addView(adView);
             }
@@ -712,7 +715,7 @@ public class WomanSuitActivity extends AppCompatActivity {
                 alert.dismiss();
                 try {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
 
                     }
                 } catch (Exception e) {
@@ -1072,31 +1075,31 @@ public class WomanSuitActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
 
-        interstitialAd.a(new c.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
     private void loadFacebookAd() {
-        fbInterstitialAd = new l(this, "YOUR_PLACEMENT_ID");
-        fbInterstitialAd.a(new n() {
+        fbInterstitialAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        fbInterstitialAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, b_2 adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
             }
 
 
@@ -1355,24 +1358,24 @@ public class WomanSuitActivity extends AppCompatActivity {
                             .b(Color.DKGRAY)
                             .a();
                     progress.show();
-                    e_2.b(getApplicationContext())
-                            .a(SuitConfig.selectedUrl)
-                            .a(new d<String, com.bumptech.glide.d.d.b.b_2>()
+                    Glide.with(getApplicationContext())
+                            .load(SuitConfig.selectedUrl)
+                            .listener(new RequestListener<String, GlideDrawable>()
                             {
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
 
-                        public boolean a(com.bumptech.glide.d.d.b.b_2 resource, String model, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                             progress.dismiss();
                             return false;
                         }
-                            }).a(outfitBackground);
+                            }).into(outfitBackground);
 
                     break;
             }
@@ -1556,7 +1559,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         initInterstitial();
         loadFacebookAd();
         adView = (AdView) findViewById(R.id.adView);
-        c adRequest = new c.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
         context = this;
 
@@ -1590,16 +1593,16 @@ public class WomanSuitActivity extends AppCompatActivity {
     }
 
     public void initInterstitial() {
-        interstitialAd = new f(this);
-        interstitialAd.a(getResources().getString(R.string.interestial_add));
-        c adRequest = new c.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 loadingDialog.dismiss();
-                super.a(i);
+                super.onAdFailedToLoad(i);
             }
 
             @Override

@@ -12,14 +12,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.n;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.q;
 import com.facebook.ads.r;
 
@@ -43,7 +43,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
     String appName;
     ArrayList<String> imagePaths = new ArrayList();
     ImageView backImage;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     GridView gridView;
 
     /**
@@ -51,7 +51,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
      * activity.
      */
     public static void initImageLoader(Context context) {
-        d_2.a().a(new e_2.a_2(context).a(3).a().a(new c()).a(g.LIFO).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build());
     }
 
     q nativeAd;
@@ -59,33 +59,33 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
     private void loadNativeAd() {
 
         this.nativeAd = new q(this, "FACEBOOK_PLACEMENT_ID_GALLERY");
-        nativeAd.a(new n()
+        nativeAd.a(new NativeAdListener()
 
         {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 View nativeAdView = r.a(WomanSuitGalleryActivity.this, nativeAd, r.a_2.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
                 nativeAdContainer.addView(nativeAdView);
             }
 
             @Override
-            public void a(a_2 ad, b_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -122,7 +122,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
         loadNativeAd();
         appName = getResources().getString(R.string.app_name);
         initImageLoader(getApplicationContext());
-        displayOptions = new c_2.a_2().a(0).b(-16711936).c(-16777216).a(true).b(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936).showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         gridView.setAdapter(new ThumbnailAdapter(this, imagePaths));
         // The pager reads this static field, so it refers to the grid of the gallery created last.
         WomanSuitPagerActivity.gridView = gridView;

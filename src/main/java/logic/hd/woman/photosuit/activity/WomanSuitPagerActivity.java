@@ -18,13 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.q;
 import com.facebook.ads.r;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -56,37 +57,37 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
     ViewPager viewPager;
     ImageView imageView;
     ProgressDialog progressDialog;
-    f interstitialAd;
+    InterstitialAd interstitialAd;
     private void loadNativeAd() {
 
         this.nativeAd = new q(this, "FACEBOOK_PLACEMENT_ID_PAGER");
-        nativeAd.a(new n()
+        nativeAd.a(new NativeAdListener()
 
         {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 View nativeAdView = r.a(WomanSuitPagerActivity.this, nativeAd, r.a_2.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
                 nativeAdContainer.addView(nativeAdView);
             }
 
             @Override
-            public void a(a_2 ad, b_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -96,19 +97,19 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
      * Called from the listener's c() so that another interstitial is requested.
      */
     private void requestInterstitialAd() {
-        interstitialAd.a(new c.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
     public void initInterstitialAd() {
-        interstitialAd = new f(this);
-        interstitialAd.a(getResources().getString(R.string.interestial_add));
-        c adRequest = new c.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Both a(int) and b() dismiss the loading dialog opened in onCreate, so it closes
         // whichever of them runs.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
-            public void a(int i) {
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
-                super.a(i);
+                super.onAdFailedToLoad(i);
             }
 
             public void b() {
@@ -132,7 +133,7 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         intent.addFlags(1);
         startActivity(intent);
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
         finish();
         super.onBackPressed();
@@ -194,13 +195,13 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         // The index comes from the tap in the gallery grid.
         viewPager.setCurrentItem(SuitConfig.selectedIndex);
 
-        viewPager.a(new ViewPager.e() {
-            public void a(int variable) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageSelected(int variable) {
             }
 
             // Each call rebinds delete and share to selectedPage, so both always act on the most
             // recently reported page.
-            public void a(final int selectedPage, float offset, int i) {
+            public void onPageScrolled(final int selectedPage, float offset, int i) {
                 currentFile = new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString());
                 deleteImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -235,7 +236,7 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
                 });
             }
 
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

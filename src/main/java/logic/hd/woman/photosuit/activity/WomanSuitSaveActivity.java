@@ -23,13 +23,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.j;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import logic.hd.woman.photosuit.R;
 import logic.hd.woman.photosuit.adapter.SuitConfig;
 
@@ -49,8 +54,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
     Context context;
     ImageView saveButton;
     ImageView shareButton;
-    private l nativeAd;
-    private f interstitialAd;
+    private NativeAd nativeAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog progressDialog;
 
     /**
@@ -114,7 +119,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             Toast.makeText(WomanSuitSaveActivity.this.getApplicationContext(), "Save SeccussFully", Toast.LENGTH_SHORT).show();
             try {
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             } catch (Exception e) {
             }
@@ -153,7 +158,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new c.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -239,14 +244,14 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
      * through loadInterstitialAd.
      */
     public void initInterstitialAd() {
-        interstitialAd = new f(this);
-        interstitialAd.a(getResources().getString(R.string.interestial_add));
-        c adRequest = new c.a_2().a();
-        this.interstitialAd.a(adRequest);
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
-            public void a(int i) {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(adRequest);
+        this.interstitialAd.setAdListener(new AdListener() {
+            public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
-                super.a(i);
+                super.onAdFailedToLoad(i);
             }
 
             public void b() {
@@ -266,15 +271,15 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
      * Both listener methods return false, so Glide's default handling sets the image on adBanner.
      */
     public void loadBanner() {
-        e_2.b(getApplicationContext()).a(SuitConfig.shareUrl).a(new com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2>() {
-            public boolean a(Exception exception, String str, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+        Glide.with(getApplicationContext()).load(SuitConfig.shareUrl).listener(new RequestListener<String, GlideDrawable>() {
+            public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
-            public boolean a(com.bumptech.glide.d.d.b.b_2 glideDrawable, String str, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable glideDrawable, String str, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).a(this.adBanner);
+        }).into(this.adBanner);
         this.adBanner.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -296,34 +301,34 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
 
     private void loadNativeAd() {
 
-        this.nativeAd = new l(this, "FACEBOOK_PLACEMENT_ID_SAVE");
-        nativeAd.a(new n()
+        this.nativeAd = new NativeAd(this, "FACEBOOK_PLACEMENT_ID_SAVE");
+        nativeAd.setAdListener(new NativeAdListener()
 
         {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                View nativeAdView = o.a(WomanSuitSaveActivity.this, nativeAd, o.a_2.HEIGHT_300);
+            public void a(Ad ad) {
+                View nativeAdView = NativeAdView.render(WomanSuitSaveActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.LinearAdsChoice);
                 nativeAdContainer.addView(nativeAdView);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });

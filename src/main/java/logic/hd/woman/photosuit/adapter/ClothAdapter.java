@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.g.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -47,20 +52,20 @@ public class ClothAdapter extends RecyclerView.Adapter {
      * Runs on every construction of this adapter. It matches ImageGridAdapter.initImageLoader.
      */
     public static void initImageLoader(Context context) {
-        c_2 options = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(android.R.drawable.stat_sys_download)
-                .b(android.R.drawable.ic_dialog_alert)
-                .c(android.R.drawable.stat_notify_error)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.a.a.b.a.d.EXACTLY_STRETCHED)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(android.R.drawable.stat_sys_download)
+                .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
+                .showImageOnFail(android.R.drawable.stat_notify_error)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
 
-        e_2 config = new e_2.a_2(context).a(3).a().a(new com.a.a.a.a.b.c()).a(com.a.a.b.a.g.LIFO).a((c_2) null).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -92,27 +97,27 @@ public class ClothAdapter extends RecyclerView.Adapter {
         // that callback never runs.
         holder.progressBar.setVisibility(View.VISIBLE);
 
-        d<String, b_2> listener = null;
-        com.bumptech.glide.b_2<String> request = null;
+        RequestListener<String, GlideDrawable> listener = null;
+        DrawableTypeRequest<String> request = null;
 
         // This is a reference comparison, so it matches only the identical literal, such as the
         // default "Suit". If no branch matches, no request is made and the progress bar stays
         // visible.
         if (SuitConfig.category == "Suit") {
 
-            request = com.bumptech.glide.e_2
-                    .a(activity)
-                    .a(selectedItem.getSuitUrl());
+            request = Glide
+                    .with(activity)
+                    .load(selectedItem.getSuitUrl());
 
-            listener = new d<String, b_2>() {
+            listener = new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // Hides the spinner only for this holder. A recycled holder shows it again at
                     // its next bind.
                     holder.progressBar.setVisibility(View.GONE);
@@ -120,99 +125,99 @@ public class ClothAdapter extends RecyclerView.Adapter {
                 }
             };
 
-            request.a(listener).a(holder.image);
+            request.listener(listener).into(holder.image);
 
 
         } else if (SuitConfig.category == "blezer") {
 
-            request = com.bumptech.glide.e_2
-                    .a(activity)
-                    .a(selectedItem.getBlezerUrl());
+            request = Glide
+                    .with(activity)
+                    .load(selectedItem.getBlezerUrl());
 
-            listener = new d<String, b_2>() {
+            listener = new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
 
-            request.a(listener).a(holder.image);
+            request.listener(listener).into(holder.image);
 
 
         } else if (SuitConfig.category == "tshirts") {
 
-            request = com.bumptech.glide.e_2
-                    .a(activity)
-                    .a(selectedItem.getTshirtUrl());
+            request = Glide
+                    .with(activity)
+                    .load(selectedItem.getTshirtUrl());
 
-            listener = new d<String, b_2>() {
+            listener = new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
 
-            request.a(listener).a(holder.image);
+            request.listener(listener).into(holder.image);
 
 
         } else if (SuitConfig.category == "indo") {
 
-            request = com.bumptech.glide.e_2
-                    .a(activity)
-                    .a(selectedItem.getIndoUrl());
+            request = Glide
+                    .with(activity)
+                    .load(selectedItem.getIndoUrl());
 
-            listener = new d<String, b_2>() {
+            listener = new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
 
-            request.a(listener).a(holder.image);
+            request.listener(listener).into(holder.image);
 
 
         }else if (SuitConfig.category == "kurta") {
 
-            request = com.bumptech.glide.e_2
-                    .a(activity)
-                    .a(selectedItem.getKurtaUrl());
+            request = Glide
+                    .with(activity)
+                    .load(selectedItem.getKurtaUrl());
 
-            listener = new d<String, b_2>() {
+            listener = new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
 
-            request.a(listener).a(holder.image);
+            request.listener(listener).into(holder.image);
 
         }
 

@@ -92,7 +92,7 @@ public class AdsItemAdapter extends RecyclerView.Adapter {
         // currentItem only ever holds the most recently bound item.
         currentItem =  items.get(position);
         final AdsItemViewHolder Holder = holder;
-        Glide.b(context).a(currentItem.getLabel()).a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(context).load(currentItem.getLabel()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
@@ -108,7 +108,7 @@ public class AdsItemAdapter extends RecyclerView.Adapter {
 
                 return false;
             }
-        }).a(Holder.adImage);
+        }).into(Holder.adImage);
         // The click re-reads items at the position captured at bind time, so the link comes from
         // the list as it is at click time. Any exception from parsing or starting the activity is
         // ignored.

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
-import com.facebook.ads.n;
 
 import logic.hd.woman.photosuit.R;
 import logic.hd.woman.photosuit.activity.MainActivity;
@@ -33,7 +33,7 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
     // loads the native ad that is shown inside the exit dialog
     private void loadAds() {
         adView = new NativeAd(this,"YOUR_PLACEMENT_ID");
-        adView.a(new n() {
+        adView.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
 
@@ -55,7 +55,7 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
         });
@@ -145,8 +145,8 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        tabLayout.a(tabLayout.a().a("Trending"));
-        tabLayout.a(tabLayout.a().a("Most Popular"));
+        tabLayout.addTab(tabLayout.newTab().setText("Trending"));
+        tabLayout.addTab(tabLayout.newTab().setText("Most Popular"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#EDE611"));
         tabLayout.setTabTextColors(Color.parseColor("#727272"), Color.parseColor("#000000"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -159,20 +159,20 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         // Pager swipes update the selected tab, and the tab listener below does the reverse,
         // keeping the two in sync.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -61,7 +61,7 @@ public class TabFragment1 extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.a("ContentValues", "Error: " + error.getMessage());
+                        VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                     }
                 });
 

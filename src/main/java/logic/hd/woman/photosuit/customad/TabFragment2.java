@@ -66,7 +66,7 @@ public class TabFragment2 extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.a("ContentValues", "Error: " + error.getMessage());
+                        VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                     }
                 });
 

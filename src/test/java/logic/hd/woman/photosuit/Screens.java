@@ -1,0 +1,61 @@
+package logic.hd.woman.photosuit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import feedhost.FeedHost;
+
+/** Test helpers: the stand-in feed host, waiting on the network, and screenshots. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the stand-in feed host that the JVM's proxy settings point at. */
+    public static void feeds() {
+        FeedHost.start();
+    }
+
+    /** Runs the main looper until the condition holds; network and image loads finish on other threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG under target/screens and returns the file. */
+    public static File shot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,12 @@
+package com.facebook.ads;
+
+// Stand-in for Facebook Audience Network's AdSize.
+public class AdSize {
+    public static final AdSize c = new AdSize(50);
+
+    private final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}

@@ -1,0 +1,13 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+// Stand-in for Facebook Audience Network's NativeAdView: nothing to show.
+public class NativeAdView {
+    public enum Type { HEIGHT_300, HEIGHT_400 }
+
+    public static View render(Context context, NativeAd ad, Type type) {
+        return new View(context);
+    }
+}
