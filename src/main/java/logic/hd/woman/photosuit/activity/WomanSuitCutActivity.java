@@ -115,7 +115,7 @@ public class WomanSuitCutActivity extends AppCompatActivity {
                 if (rotation == 360){
                     rotation = 0;
                 }
-                sourceBitmap = rotateBitmap(sourceBitmap, rotation);
+                sourceBitmap = rotateBitmap(sourceBitmap, 90);
                 overImage.setImageBitmap(null);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cutContainer.getLayoutParams();
                 // The container takes the rotated bitmap's size so the new tracing view matches
