@@ -12,7 +12,12 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import feedhost.FeedHost;
 
@@ -22,9 +27,23 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stand-in feed host that the JVM's proxy settings point at. */
+    /**
+     * Starts the stand-in feed host that the JVM's proxy settings point at, and gives the test a
+     * fresh Glide, as a new process would: a load still running when an earlier test ended would
+     * otherwise never report, since Robolectric drops the main-looper message that ends it.
+     */
     public static void feeds() {
         FeedHost.start();
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+            Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+            applicationManager.setAccessible(true);
+            applicationManager.set(RequestManagerRetriever.get(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; network and image loads finish on other threads. */
