@@ -6,8 +6,8 @@
 set -e
 cd "$(dirname "$0")/.."
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || [ ! -f $FRAMEWORK ]; then
-    apt-get update -qq && apt-get install -y -qq aapt android-framework-res
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f $FRAMEWORK ]; then
+    apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
 fi
 T=target
 rm -rf $T/aar-x $T/generated-sources/r

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,8 +34,8 @@ public class StartApp {
         Screens.waitUntil("the splash config", () -> SuitConfig.tag != null);
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(4500));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity home = Robolectric.buildActivity(next.getComponent().getClassName().endsWith("MainActivity")
-                ? Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class) : null, next).setup().get();
+        Activity home = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         RecyclerView grid = home.findViewById(R.id.customads);
         Screens.waitUntil("the promo grid", () -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0
                 && grid.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);

@@ -104,7 +104,7 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        // Both a(int) and b() dismiss the loading dialog opened in onCreate, so it closes
+        // Both onAdFailedToLoad(int) and b() dismiss the loading dialog opened in onCreate, so it closes
         // whichever of them runs.
         interstitialAd.setAdListener(new AdListener() {
             public void onAdFailedToLoad(int i) {

@@ -240,7 +240,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
     }
 
     /**
-     * Both a(int) and b() dismiss the loading dialog from onCreate. c() requests another ad
+     * Both onAdFailedToLoad(int) and b() dismiss the loading dialog from onCreate. c() requests another ad
      * through loadInterstitialAd.
      */
     public void initInterstitialAd() {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stands in for the editor's brush cursor: a circle of radius where the stroke lands, offset
+ * The editor's brush cursor: a circle of radius where the stroke lands, offset
  * pixels above the finger, joined by a thin line to a dot at the finger.
  */
 public class BrushImageView extends View {

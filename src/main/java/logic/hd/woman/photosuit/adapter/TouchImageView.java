@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Stands in for the editor's zoomable image: screen = bitmap * zoom + translation, starting at
+ * The editor's zoomable image: screen = bitmap * zoom + translation, starting at
  * zoom 1 and translation (0,0). With pan on one finger drags; two fingers pinch-zoom (1 to 5).
  */
 public class TouchImageView extends ImageView {

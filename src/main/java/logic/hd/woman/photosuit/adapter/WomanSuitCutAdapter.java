@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the cut screen's tracing view: draws the photo at (0,0) and the finger's trace
+ * The cut screen's tracing view: draws the photo at (0,0) and the finger's trace
  * over it. The trace is kept in points (bitmap pixels); lifting within 30 dp of its first point
  * closes it, and then isSourceIn() is true.
  */

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-/** Stands in for the exit hub's pager adapter: page 0 Trending, page 1 Most Popular. */
+/** The exit hub's pager adapter: page 0 Trending, page 1 Most Popular. */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final int tabCount;
 
