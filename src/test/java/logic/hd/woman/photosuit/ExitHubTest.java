@@ -1,6 +1,7 @@
 package logic.hd.woman.photosuit;
 
-import static logic.hd.woman.photosuit.Screens.waitUntil;
+import static logic.hd.woman.photosuit.Screens.assertOpens;
+import static logic.hd.woman.photosuit.Screens.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,20 +50,6 @@ public class ExitHubTest {
         return Robolectric.buildActivity(AdsMainFragmetActivity.class).setup().get();
     }
 
-    private static RecyclerView loaded(Activity a, int id, int count) {
-        RecyclerView list = a.findViewById(id);
-        waitUntil("tiles of " + a.getResources().getResourceEntryName(id), () -> list.getChildCount() == count
-                && list.getChildAt(count - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        return list;
-    }
-
-    private static void assertOpens(Activity a, View tile, String link) {
-        assertTrue(tile.performClick());
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(link, open.getDataString());
-    }
-
     private static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -93,11 +79,11 @@ public class ExitHubTest {
         ViewPager pager = hub.findViewById(R.id.pager);
         assertEquals("Trending", tabs.getTabAt(0).getText());
         assertEquals("Most Popular", tabs.getTabAt(1).getText());
-        assertOpens(hub, loaded(hub, R.id.recyclergrid, 4).getChildAt(1), "https://ads.example/apps/trend2");
+        assertOpens(hub, tiles(hub, R.id.recyclergrid, 4).getChildAt(1), "https://ads.example/apps/trend2");
 
         assertTrue(((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick());
         assertEquals(1, pager.getCurrentItem());
-        assertOpens(hub, loaded(hub, R.id.recyclergrid_list, 3).getChildAt(2), "https://ads.example/apps/popular3");
+        assertOpens(hub, tiles(hub, R.id.recyclergrid_list, 3).getChildAt(2), "https://ads.example/apps/popular3");
 
         swipe(pager, pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
         assertEquals(0, pager.getCurrentItem());
@@ -136,7 +122,7 @@ public class ExitHubTest {
     @Test
     public void malformedTrendingElementKeepsTheEarlierItemsAndTheGrid() throws Exception {
         AdsMainFragmetActivity hub = hub();
-        RecyclerView grid = loaded(hub, R.id.recyclergrid, 4);
+        RecyclerView grid = tiles(hub, R.id.recyclergrid, 4);
         RecyclerView.Adapter shown = grid.getAdapter();
         TabFragment1 trending = (TabFragment1) hub.getSupportFragmentManager().getFragments().get(0);
         trending.populateGrid(new JSONArray("[{\"icon\":\"i1\",\"url\":\"u1\"},{\"icon\":\"i2\"},{\"icon\":\"i3\",\"url\":\"u3\"}]"));

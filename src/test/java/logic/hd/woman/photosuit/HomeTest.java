@@ -1,10 +1,11 @@
 package logic.hd.woman.photosuit;
 
+import static logic.hd.woman.photosuit.Screens.assertOpens;
+import static logic.hd.woman.photosuit.Screens.tiles;
 import static logic.hd.woman.photosuit.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,24 +59,10 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static RecyclerView loadedGrid(MainActivity home) {
-        RecyclerView grid = home.findViewById(R.id.customads);
-        waitUntil("the promo grid", () -> grid.getChildCount() == 4
-                && grid.getChildAt(3).findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        return grid;
-    }
-
-    private static void assertOpens(Activity a, View v, String link) {
-        assertTrue(v.performClick());
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(link, open.getDataString());
-    }
-
     @Test
     public void promoGridAndDressIconOpenTheirLinks() {
         MainActivity home = home();
-        RecyclerView grid = loadedGrid(home);
+        RecyclerView grid = tiles(home, R.id.customads, 4);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.native_manactivity).getVisibility());
         assertOpens(home, grid.getChildAt(2), "https://ads.example/apps/promo3");
@@ -102,7 +89,7 @@ public class HomeTest {
     @Test
     public void malformedPromoElementKeepsTheEarlierItemsAndTheGrid() throws Exception {
         MainActivity home = home();
-        RecyclerView.Adapter shown = loadedGrid(home).getAdapter();
+        RecyclerView.Adapter shown = tiles(home, R.id.customads, 4).getAdapter();
         home.populateGrid(new JSONArray("[{\"icon\":\"i1\",\"url\":\"u1\"},{\"url\":\"u2\"},{\"icon\":\"i3\",\"url\":\"u3\"}]"));
         assertSame(shown, ((RecyclerView) home.findViewById(R.id.customads)).getAdapter());
         assertEquals(1, home.items.size());

@@ -1,12 +1,16 @@
 package logic.hd.woman.photosuit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
@@ -63,6 +67,22 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the list holds count tiles and the last one's image has loaded. */
+    public static RecyclerView tiles(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        waitUntil("tiles of " + activity.getResources().getResourceEntryName(id), () -> list.getChildCount() == count
+                && list.getChildAt(count - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return list;
+    }
+
+    /** Taps the view and checks that the activity opened the link. */
+    public static void assertOpens(Activity activity, View view, String link) {
+        assertTrue(view.performClick());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(link, open.getDataString());
     }
 
     /** Draws the activity's window into a PNG under target/screens and returns the file. */
