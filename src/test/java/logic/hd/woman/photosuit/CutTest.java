@@ -105,6 +105,7 @@ public class CutTest {
         assertSame(photo, SuitConfig.cachedBitmap);
 
         click(R.id.ImgRotate);
+        assertEquals(1, box().getChildCount());
         assertEquals("160x321", size());
         assertEquals(Color.BLUE, drawn().getPixel(80, 20));
         assertEquals(Color.RED, drawn().getPixel(80, 300));
@@ -112,6 +113,14 @@ public class CutTest {
         assertEquals("321x160", size());
         assertEquals(Color.RED, drawn().getPixel(20, 80));
         assertEquals(Color.BLUE, drawn().getPixel(300, 80));
+    }
+
+    @Test
+    public void openTraceKeepsThePhotoOutsideItWithoutAWedgeToTheCorner() {
+        open();
+        trace(310, 10, 310, 460, 250, 460);
+        click(R.id.ImgNext);
+        assertTrue(Color.alpha(SuitConfig.cachedBitmap.getPixel(150, 100)) > 240);
     }
 
     private Bitmap drawn() {

@@ -66,6 +66,17 @@ public class OutfitTest {
     }
 
     @Test
+    public void outfitThatFailsToLoadClosesTheProgress() {
+        WomanSuitActivity editor = Robolectric.buildActivity(WomanSuitActivity.class).setup().get();
+        editor.findViewById(R.id.ImgOutfit).performClick();
+        SuitConfig.selectedUrl = IMAGES + "missing.png";
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Screens.waitUntil("the failed load", () -> !progress.isShowing());
+    }
+
+    @Test
     public void eachTabListsItsOwnOutfitsAndAdvancesTheCounter() {
         WomanSuitCategaryActivity outfits = Robolectric.buildActivity(WomanSuitCategaryActivity.class).setup().get();
         RecyclerView grid = outfits.findViewById(R.id.recyclerview);

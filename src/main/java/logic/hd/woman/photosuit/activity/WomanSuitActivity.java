@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -976,8 +977,8 @@ public class WomanSuitActivity extends AppCompatActivity {
         int startY = (int) newY;
 
 
-        if (startX < 0 || startX > workBitmap.getWidth()) return;
-        if (startY < 0 || startY > workBitmap.getHeight()) return;
+        if (startX < 0 || startX >= workBitmap.getWidth()) return;
+        if (startY < 0 || startY >= workBitmap.getHeight()) return;
 
         hasFillTarget = true;
 
@@ -1008,8 +1009,8 @@ public class WomanSuitActivity extends AppCompatActivity {
         int startX = (int) newX;
         int startY = (int) newY;
 
-        if (startX < 0 || startX > workBitmap.getWidth()) return;
-        if (startY < 0 || startY > workBitmap.getHeight()) return;
+        if (startX < 0 || startX >= workBitmap.getWidth()) return;
+        if (startY < 0 || startY >= workBitmap.getHeight()) return;
 
         //check if the selected point is not transparent
         if (workBitmap.getPixel(startX, startY) == 0) return;
@@ -1045,11 +1046,13 @@ public class WomanSuitActivity extends AppCompatActivity {
             public void run() {
                 if (reapplyLast) {
                     removeFillStroke();
+                    //bring back the pixels of the removed fill before filling again
+                    redrawCanvas(true);
                 }
                 floodFill(workBitmap, new Point(touchX, touchY), workBitmap.getPixel(touchX, touchY), 0);
 
-                // A fill's history entry is the current path with type 6. The filled pixels
-                // themselves are written only into workBitmap.
+                // A fill's history entry has type 6, and its path holds the filled pixels (see
+                // commitStroke), so a rebuild of the canvas clears them again.
                 if (hasFillTarget) {
                     commitStroke();
                     clearFillHistory();
@@ -1072,6 +1075,16 @@ public class WomanSuitActivity extends AppCompatActivity {
 
     //id of the fill progress dialog
     static final int LOAD_DIALOG = 0;
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == LOAD_DIALOG) {
+            fillProgress = new ProgressDialog(this);
+            fillProgress.setMessage("Wait while loading...");
+            return fillProgress;
+        }
+        return super.onCreateDialog(id);
+    }
 
     private void loadInterstitialAd() {
 
@@ -1126,8 +1139,13 @@ public class WomanSuitActivity extends AppCompatActivity {
             strokeTypes.add(1); //erase
         else if (tool == 2)
             strokeTypes.add(2); //restore
-        else if (tool == 4 || tool == 3) //fills
+        else if (tool == 4 || tool == 3) { //fills keep their pixels as a path
             strokeTypes.add(6);
+            for (Point p : fillPoints) {
+                currentPath.addRect(p.x, p.y, p.x + 1, p.y + 1, Path.Direction.CW);
+            }
+            fillPoints.clear();
+        }
         else if (tool == 7)
             strokeTypes.add(7); //shape
 
@@ -1175,8 +1193,8 @@ public class WomanSuitActivity extends AppCompatActivity {
     }
 
     /**
-     * Only index 0, the oldest stroke, is merged. It is painted with the same transparent SRC
-     * paint that redrawCanvas uses for every stroke.
+     * Only index 0, the oldest stroke, is merged. It is painted by its type, as redrawCanvas
+     * replays it.
      */
     public void commitToBase() {
         //draw the oldest stroke into the base bitmap
@@ -1196,7 +1214,7 @@ public class WomanSuitActivity extends AppCompatActivity {
             fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             fillPaint.setStrokeWidth(w);
 
-            c.drawPath(strokePaths.get(i), fillPaint);
+            c.drawPath(storedStroke(i, fillPaint), fillPaint);
         }
     }
 
@@ -1220,9 +1238,9 @@ public class WomanSuitActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds workBitmap from baseBitmap and replays every stored stroke as a transparent SRC
-     * stroke at its stored bitmap-space width. With holdPath true, both the restore overlay and
-     * the invalidate are skipped.
+     * Rebuilds workBitmap from baseBitmap and replays every stored stroke by its type (see
+     * storedStroke) at its stored bitmap-space width. With holdPath true, both the restore overlay
+     * and the invalidate are skipped.
      */
     public void redrawCanvas(boolean holdPath) {
         workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -1242,7 +1260,7 @@ public class WomanSuitActivity extends AppCompatActivity {
             fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             fillPaint.setStrokeWidth(w);
 
-            workCanvas.drawPath(strokePaths.get(i), fillPaint);
+            workCanvas.drawPath(storedStroke(i, fillPaint), fillPaint);
         }
 
         if (!holdPath) {
@@ -1261,6 +1279,28 @@ public class WomanSuitActivity extends AppCompatActivity {
 
             imageView.invalidate();
         }
+    }
+
+    /**
+     * Turns the transparent SRC stroke paint into the one for stored stroke i and returns the
+     * path to draw: an erase (1) stays as it is, a restore (2) paints the pattern back, a fill (6)
+     * clears the pixels its path holds and a shape (7) clears everything outside its outline.
+     */
+    private Path storedStroke(int i, Paint fillPaint) {
+        Path path = strokePaths.get(i);
+        int type = strokeTypes.get(i);
+        if (type == 2) {
+            fillPaint.setXfermode(null);
+            fillPaint.setColor(Color.WHITE);
+            fillPaint.setShader(new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        } else if (type == 6 || type == 7) {
+            fillPaint.setStyle(Style.FILL);
+            if (type == 7) {
+                path = new Path(path);
+                path.setFillType(Path.FillType.INVERSE_WINDING);
+            }
+        }
+        return path;
     }
 
     public void setBrushPosition(float x, float y) {
@@ -1365,6 +1405,7 @@ public class WomanSuitActivity extends AppCompatActivity {
 
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            progress.dismiss();
                             return false;
                         }
 

@@ -78,6 +78,7 @@ public class WomanSuitCutActivity extends AppCompatActivity {
         paint1.setAntiAlias(true);
         Canvas canvas = new Canvas(resultBitmap);
         Path path1 = new Path();
+        path1.moveTo(WomanSuitCutAdapter.points.get(0).x,WomanSuitCutAdapter.points.get(0).y);
         for (int i = 0; i < WomanSuitCutAdapter.points.size(); i++) {
             path1.lineTo(WomanSuitCutAdapter.points.get(i).x,WomanSuitCutAdapter.points.get(i).y);
         }
@@ -118,11 +119,12 @@ public class WomanSuitCutActivity extends AppCompatActivity {
                 sourceBitmap = rotateBitmap(sourceBitmap, 90);
                 overImage.setImageBitmap(null);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cutContainer.getLayoutParams();
-                // The container takes the rotated bitmap's size so the new tracing view matches
-                // its swapped width and height.
+                // The container takes the rotated bitmap's size so the new tracing view, which
+                // replaces the old one, matches its swapped width and height.
                 params.height = sourceBitmap.getHeight();
                 params.width = sourceBitmap.getWidth();
                 cutContainer.setLayoutParams(params);
+                cutContainer.removeView(cutAdapter);
                 cutAdapter = new WomanSuitCutAdapter(WomanSuitCutActivity.this, sourceBitmap);
                 cutContainer.addView(cutAdapter);
             }
@@ -157,6 +159,7 @@ public class WomanSuitCutActivity extends AppCompatActivity {
         params.height = sourceBitmap.getHeight();
         params.width = sourceBitmap.getWidth();
         cutContainer.setLayoutParams(params);
+        cutContainer.removeView(cutAdapter);
         cutAdapter = new WomanSuitCutAdapter(WomanSuitCutActivity.this, sourceBitmap);
         cutContainer.addView(cutAdapter);
     }
@@ -285,8 +288,9 @@ public class WomanSuitCutActivity extends AppCompatActivity {
             // 1.1 step can overshoot. Example: 500x400 against 1077x1740 grows to 1069x854, past
             // the 1057 width bound.
             while (bitmapWidth < screenWidth2 - 20 && bitmapHeight < screenHeight2) {
-                bitmapWidth = (int) (((double) bitmapWidth) * 1.1d);
-                bitmapHeight = (int) (((double) bitmapHeight) * 1.1d);
+                // At least one pixel a step, since 1.1 truncates to no growth below 10 px.
+                bitmapWidth = Math.max(bitmapWidth + 1, (int) (((double) bitmapWidth) * 1.1d));
+                bitmapHeight = Math.max(bitmapHeight + 1, (int) (((double) bitmapHeight) * 1.1d));
             }
         }
         sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, bitmapWidth, bitmapHeight, true);
