@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +192,9 @@ public class EditorTest {
 
     @Test
     public void backgroundButtonListsAssetsAndSetsTheScene() throws Exception {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         open();
         click(R.id.btn_back);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -200,7 +205,9 @@ public class EditorTest {
         ImageView scene = editor.findViewById(R.id.ImgBackground);
         Screens.waitUntil("the background image", () -> scene.getDrawable() instanceof BitmapDrawable);
         Bitmap meadow = BitmapFactory.decodeStream(editor.getAssets().open("background/" + grid.getAdapter().getItem(1)));
-        assertEquals(meadow.getPixel(0, 0), ((BitmapDrawable) scene.getDrawable()).getBitmap().getPixel(0, 0));
+        Bitmap shown = ((BitmapDrawable) scene.getDrawable()).getBitmap();
+        assertEquals(scene.getWidth(), shown.getWidth());
+        assertEquals(meadow.getPixel(0, 0), shown.getPixel(0, 0));
     }
 
     @Test

@@ -2,13 +2,16 @@ package logic.hd.woman.photosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,22 +21,27 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import logic.hd.woman.photosuit.activity.WomanSuitGalleryActivity;
 import logic.hd.woman.photosuit.activity.WomanSuitPagerActivity;
 import logic.hd.woman.photosuit.adapter.SuitConfig;
+import logic.hd.woman.photosuit.adapter.ThumbnailAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -99,6 +107,30 @@ public class GalleryTest {
         assertTrue(pager.isFinishing());
         assertEquals(WomanSuitGalleryActivity.class.getName(),
                 shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagerDecodesALargePhotoToFitTheScreen() throws IOException {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Image-1.jpg"))) {
+            Bitmap.createBitmap(1000, 1400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildActivity(WomanSuitGalleryActivity.class).setup();
+        WomanSuitPagerActivity pager = Robolectric.buildActivity(WomanSuitPagerActivity.class).setup().get();
+        ImageView page = (ImageView) ((ViewPager) pager.findViewById(R.id.viewpager)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        assertEquals("250x350", shown.getWidth() + "x" + shown.getHeight());
+    }
+
+    @Test
+    public void thumbnailAdaptersEachShowTheirOwnList() {
+        Context context = RuntimeEnvironment.getApplication();
+        ThumbnailAdapter first = new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
+        new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList("c.jpg")));
+        assertEquals(2, first.getCount());
+        ThumbnailAdapter latest = new ThumbnailAdapter(context);
+        assertEquals(1, latest.getCount());
+        assertNotNull(latest.getView(0, null, new GridView(context)));
     }
 
     @Test

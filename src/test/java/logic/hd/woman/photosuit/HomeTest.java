@@ -5,7 +5,6 @@ import static logic.hd.woman.photosuit.Screens.tiles;
 import static logic.hd.woman.photosuit.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,13 +86,12 @@ public class HomeTest {
     }
 
     @Test
-    public void malformedPromoElementKeepsTheEarlierItemsAndTheGrid() throws Exception {
+    public void malformedPromoElementIsSkipped() throws Exception {
         MainActivity home = home();
-        RecyclerView.Adapter shown = tiles(home, R.id.customads, 4).getAdapter();
+        tiles(home, R.id.customads, 4);
         home.populateGrid(new JSONArray("[{\"icon\":\"i1\",\"url\":\"u1\"},{\"url\":\"u2\"},{\"icon\":\"i3\",\"url\":\"u3\"}]"));
-        assertSame(shown, ((RecyclerView) home.findViewById(R.id.customads)).getAdapter());
-        assertEquals(1, home.items.size());
-        assertEquals("u1", home.items.get(0).getPath());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.customads)).getAdapter().getItemCount());
+        assertEquals("u3", home.items.get(1).getPath());
     }
 
     @Test

@@ -3,6 +3,7 @@ package logic.hd.woman.photosuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import logic.hd.woman.photosuit.activity.MainActivity;
 import logic.hd.woman.photosuit.activity.SplashActivity;
+import logic.hd.woman.photosuit.adapter.RequestManager;
 import logic.hd.woman.photosuit.adapter.SuitConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,7 @@ public class LaunchTest {
         assertEquals("https://ads.example/apps/dress", SuitConfig.description);
         assertEquals("http://ads.example/wallpaper/images/banner.png", SuitConfig.shareUrl);
         assertEquals("https://ads.example/apps/banner", SuitConfig.shareText);
+        assertSame(RequestManager.getInstance(splash).getRequestQueue(), RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue());
         assertOpensHomeAfter4500ms(splash);
     }
 

@@ -72,6 +72,17 @@ public class SaveTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndAsksNoRating() throws Exception {
+        File blocked = new File(Environment.getExternalStorageDirectory(), "WomanPhotoSuit");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        save.findViewById(R.id.Save).performClick();
+        Screens.waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void ratingAtTheBoundOpensNothing() {
         saveAndRate(2);
         assertNull(nextStarted());

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
         try {
@@ -288,6 +288,8 @@ public class MainActivity extends AppCompatActivity {
                     SuitConfig.cachedBitmap = bitmap;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not open the image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 startActivity(new Intent(this, WomanSuitCutActivity.class));
@@ -316,8 +318,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!hasPermission(permissions[0])
-                    || !hasPermission(permissions[1])
+            // Asks only when the request above did not, so the user is asked once.
+            if (hasPermission(permissions[0])
+                    && !hasPermission(permissions[1])
                     ) {
                 ActivityCompat.requestPermissions(this, permissions, 100);
             }

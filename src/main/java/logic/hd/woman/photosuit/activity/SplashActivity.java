@@ -31,6 +31,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private InterstitialAd mInterstitial;
 
+    private final Handler handler = new Handler();
+
     String splashUrl = "http://ads.example/wallpaper/home/splash.json";
 
 
@@ -125,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
         fetchSplashData();
         setupInterstitial();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -155,6 +157,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        //a destroyed splash, such as one recreated on rotation, opens nothing
+        handler.removeCallbacksAndMessages(null);
         System.gc();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();

@@ -22,7 +22,6 @@ import custom.toast.library.Toaster;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 
 import logic.hd.woman.photosuit.R;
 import logic.hd.woman.photosuit.adapter.ClothAdapter;
+import logic.hd.woman.photosuit.adapter.RequestManager;
 import logic.hd.woman.photosuit.adapter.SuitConfig;
 import logic.hd.woman.photosuit.adapter.SuitItem;
 
@@ -52,6 +52,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     LinearLayout suitLayout,blezerLayout,tshirtLayout,indoLayout,kurtaLayout;
     public ArrayList<SuitItem> categoryItems = new ArrayList<>();
+    static final String CATEGORY_REQUEST = "category";
 
     private void requestAd() {
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -60,8 +61,8 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
     /**
      * Fetches a JSON array with Volley and rebuilds the grid from it. Only each object's "title"
      * is read. It goes through the setter for SuitConfig.category as it is when the response
-     * arrives, so switching tabs mid-request changes which setter is used. When offline nothing is
-     * fetched and the grid keeps its earlier items.
+     * arrives; switching tabs mid-request cancels the earlier load. When offline nothing is
+     * fetched and the grid keeps its earlier items; a failed load empties the grid and says so.
      */
     public void loadCategories(String url) {
         if (isOnline(getApplicationContext())) {
@@ -114,12 +115,18 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    categoryItems.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Toaster.makeText(getApplicationContext(), "Could not load the outfits", Toast.LENGTH_LONG).show();
                 }
             }
             );
-            // Each load creates its own request queue for this single request.
-            Volley.newRequestQueue(this).add(textRequest);
+            // All loads share the app's request queue. A load still running for another tab is
+            // cancelled, so its items can't replace this tab's.
+            RequestManager.getInstance(this).getRequestQueue().cancelAll(CATEGORY_REQUEST);
+            RequestManager.getInstance(this).addToRequestQueue(textRequest, CATEGORY_REQUEST);
         } else {
             Toaster.makeText(getApplicationContext(), "Please Check your Internet connectivity First", Toast.LENGTH_LONG).show();
         }

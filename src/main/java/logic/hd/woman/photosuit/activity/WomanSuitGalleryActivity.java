@@ -151,4 +151,13 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        //let the finished gallery's grid go
+        if (WomanSuitPagerActivity.gridView == gridView) {
+            WomanSuitPagerActivity.gridView = null;
+        }
+        super.onDestroy();
+    }
+
 }

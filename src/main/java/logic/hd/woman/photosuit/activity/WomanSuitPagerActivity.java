@@ -173,14 +173,23 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         imageViews = new ArrayList();
         int i = 0;
 
-        // One page per adapter entry. Page i decodes imageFiles[i] at full size, so the adapter
-        // count must not exceed the length of imageFiles.
+        // One page per adapter entry. Page i decodes imageFiles[i], halved until it fits the
+        // screen, so the adapter count must not exceed the length of imageFiles.
         for (i = 0; i < thumbnailAdapter.getCount(); i++) {
             imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageViews.add(imageView);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            options.inSampleSize = 1;
+            BitmapFactory.decodeFile(WomanSuitGalleryActivity.imageFiles[i].toString(), options);
+            while (options.outWidth / options.inSampleSize > getResources().getDisplayMetrics().widthPixels
+                    || options.outHeight / options.inSampleSize > getResources().getDisplayMetrics().heightPixels) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
             imageView.setImageBitmap(BitmapFactory.decodeFile(WomanSuitGalleryActivity.imageFiles[i].toString(),
-                    new BitmapFactory.Options()));
+                    options));
             appName = getResources().getString(R.string.app_name);
             // Each pass sets the same listener again; only the last one remains.
             backImage.setOnClickListener(new View.OnClickListener() {

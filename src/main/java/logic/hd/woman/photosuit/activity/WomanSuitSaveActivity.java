@@ -71,15 +71,16 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             File mFolder = new File(path + "/" + getResources().getString(R.string.save_name));
             // The return value is ignored, so a folder that already exists is fine.
             mFolder.mkdirs();
-            // Names run from Image-0.jpg to Image-9999.jpg. A name already in use has its file
-            // deleted first, so the new save replaces it.
+            // Names run from Image-0.jpg to Image-9999.jpg. A name already in use is drawn again,
+            // so an earlier save is kept.
             String sImageName = "Image-" + new Random().nextInt(10000) + ".jpg";
             File image = new File(mFolder, sImageName);
 
 
-            if (image.exists()) {
-                image.delete();
+            while (image.exists()) {
+                image = new File(mFolder, "Image-" + new Random().nextInt(10000) + ".jpg");
             }
+            String saved = null;
             try {
                 FileOutputStream fos2 =new FileOutputStream(image);
                 // Quality 100 is the highest JPEG setting, which gives the largest file.
@@ -89,6 +90,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                 // The file is registered only after the stream is closed, so the MediaStore row
                 // points at a complete file.
                 addToGallery(image);
+                saved = image.getPath();
 
                 // Only scan the file once it was written
                 try {
@@ -102,20 +104,24 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             }
             // This broadcast is sent whether or not the write succeeded.
             try {
-                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory() + getResources().getString(R.string.save_name))));
+                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.save_name))));
             } catch (Exception e3) {
             }
-            // The result is always null, and onSaveFinished does not read it.
-            return null;
+            // The saved file's path, or null when writing failed.
+            return saved;
         }
 
         /**
-         * Runs on the main thread through onPostExecute. An exception while showing the
-         * interstitial is swallowed, so the rating dialog still opens.
+         * Runs on the main thread through onPostExecute. A failed save only says so. An exception
+         * while showing the interstitial is swallowed, so the rating dialog still opens.
          */
         protected void onSaveFinished(String str) {
             super.onPostExecute(str);
             this.progressDialog.cancel();
+            if (str == null) {
+                Toast.makeText(WomanSuitSaveActivity.this.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(WomanSuitSaveActivity.this.getApplicationContext(), "Save SeccussFully", Toast.LENGTH_SHORT).show();
             try {
                 if (interstitialAd.a()) {
@@ -213,8 +219,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             }
         });
         // Each tap inserts a new MediaStore image and shares its content URI, so every share
-        // leaves one more image row. If writing fails, the error is printed and the chooser still
-        // opens.
+        // leaves one more image row. If writing fails, the error is printed and nothing is
+        // shared.
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(context,
@@ -231,6 +237,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                     openOutputStream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", insert);
                 startActivity(Intent.createChooser(intent, "Share Image"));

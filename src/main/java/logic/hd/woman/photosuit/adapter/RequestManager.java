@@ -43,11 +43,17 @@ public class RequestManager {
                 });
     }
 
+    private static RequestManager instance;
+
     /**
-     * Each call builds a new RequestManager, so callers do not share a queue or a cache.
+     * The first call builds the one RequestManager, on the application context, so all callers
+     * share its queue and cache.
      */
     public static synchronized RequestManager getInstance(Context con) {
-        return new RequestManager(con);
+        if (instance == null) {
+            instance = new RequestManager(con.getApplicationContext());
+        }
+        return instance;
     }
 
     public RequestQueue getRequestQueue() {

@@ -26,12 +26,12 @@ public class ThumbnailAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
     /**
-     * Leaves lastPaths unchanged, so getCount still follows the list from the last two-argument
-     * construction.
+     * Shows the list from the last two-argument construction, which it leaves unchanged.
      */
     public ThumbnailAdapter(Context c){
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         context = c;
-        imagePaths = new ArrayList<String>();
+        imagePaths = lastPaths;
     }
 
     public ThumbnailAdapter(Context c, ArrayList<String> imagePaths){
@@ -51,9 +51,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Counts the shared static list, not imagePaths. The two match only while this instance
-        // was the last one built with a list.
-        return lastPaths.size();
+        return imagePaths.size();
     }
 
     @Override
