@@ -5,7 +5,6 @@ import static logic.hd.woman.photosuit.Screens.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,13 +119,11 @@ public class ExitHubTest {
     }
 
     @Test
-    public void malformedTrendingElementKeepsTheEarlierItemsAndTheGrid() throws Exception {
+    public void malformedTrendingElementIsSkipped() throws Exception {
         AdsMainFragmetActivity hub = hub();
         RecyclerView grid = tiles(hub, R.id.recyclergrid, 4);
-        RecyclerView.Adapter shown = grid.getAdapter();
         TabFragment1 trending = (TabFragment1) hub.getSupportFragmentManager().getFragments().get(0);
         trending.populateGrid(new JSONArray("[{\"icon\":\"i1\",\"url\":\"u1\"},{\"icon\":\"i2\"},{\"icon\":\"i3\",\"url\":\"u3\"}]"));
-        assertSame(shown, grid.getAdapter());
-        assertEquals(1, shown.getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

@@ -393,9 +393,13 @@ public class WomanSuitActivity extends AppCompatActivity {
 
                     } else if (tool == 3) //color removal reapplies with the new tolerance
                     {
-                        // touchX/touchY hold the bitmap pixel stored by the last fill tap.
+                        // touchX/touchY hold the bitmap pixel stored by the last fill tap; the
+                        // last fill is undone first, so that pixel has its colour again.
+                        removeFillStroke();
+                        redrawCanvas(true);
                         int pixelColor = workBitmap.getPixel(touchX, touchY);
                         replaceColor(workBitmap, pixelColor, 0);
+                        commitStroke();
                     }
                 }
 

@@ -79,8 +79,7 @@ public class TabFragment2 extends Fragment {
 
         /**
          * Each element needs string fields "icon" (the image loaded) and "url" (the link opened on
-         * tap). The list is cleared first. A malformed element returns before the adapter is
-         * rebuilt, so the earlier elements stay in the list but the view is not refreshed.
+         * tap). The list is cleared first, and a malformed element is skipped.
          */
         public void populateBanners(JSONArray response){
             if (items != null){
@@ -98,7 +97,7 @@ public class TabFragment2 extends Fragment {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
             }
             // A new adapter and layout manager replace the ones from onCreateView. Exceptions here
