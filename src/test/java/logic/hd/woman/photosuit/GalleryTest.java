@@ -123,10 +123,12 @@ public class GalleryTest {
     }
 
     @Test
-    public void thumbnailAdaptersEachShowTheirOwnList() {
+    public void thumbnailAdaptersEachShowTheirOwnList() throws IOException {
+        saveImages(2);
+        String[] paths = {new File(folder, "Image-0.jpg").getPath(), new File(folder, "Image-1.jpg").getPath()};
         Context context = RuntimeEnvironment.getApplication();
-        ThumbnailAdapter first = new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
-        new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList("c.jpg")));
+        ThumbnailAdapter first = new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList(paths)));
+        new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList(paths[1])));
         assertEquals(2, first.getCount());
         ThumbnailAdapter latest = new ThumbnailAdapter(context);
         assertEquals(1, latest.getCount());
