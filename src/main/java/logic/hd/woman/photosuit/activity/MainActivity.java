@@ -318,9 +318,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            // Asks only when the request above did not, so the user is asked once.
-            if (hasPermission(permissions[0])
-                    && !hasPermission(permissions[1])
+            if (!hasPermission(permissions[0])
+                    || !hasPermission(permissions[1])
                     ) {
                 ActivityCompat.requestPermissions(this, permissions, 100);
             }
