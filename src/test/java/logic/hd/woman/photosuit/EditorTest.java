@@ -51,7 +51,7 @@ public class EditorTest {
         SuitConfig.cachedBitmap = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
         SuitConfig.cachedBitmap.eraseColor(RED);
         SuitConfig.opacity = 255;
-        SuitConfig.columnCount = 1;
+        SuitConfig.interstitialCounter = 1;
     }
 
     private void open() {
@@ -180,14 +180,14 @@ public class EditorTest {
     public void eraseAndOutfitAdvanceTheSharedAdCounter() {
         open();
         click(R.id.btn_erase);
-        assertEquals(2, SuitConfig.columnCount);
+        assertEquals(2, SuitConfig.interstitialCounter);
         click(R.id.ImgOutfit);
-        assertEquals(3, SuitConfig.columnCount);
+        assertEquals(3, SuitConfig.interstitialCounter);
         Intent outfit = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(WomanSuitCategaryActivity.class.getName(), outfit.getComponent().getClassName());
-        SuitConfig.columnCount = 4;
+        SuitConfig.interstitialCounter = 4;
         click(R.id.btn_erase);
-        assertEquals(5, SuitConfig.columnCount);
+        assertEquals(5, SuitConfig.interstitialCounter);
     }
 
     @Test

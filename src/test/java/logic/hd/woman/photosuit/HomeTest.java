@@ -48,9 +48,9 @@ public class HomeTest {
     @Before
     public void setUp() {
         Screens.feeds();
-        SuitConfig.title = "http://ads.example/wallpaper/images/native.png";
-        SuitConfig.tag = "http://ads.example/wallpaper/images/dress.png";
-        SuitConfig.description = "https://ads.example/apps/dress";
+        SuitConfig.nativeIcon = "http://ads.example/wallpaper/images/native.png";
+        SuitConfig.buttonIcon = "http://ads.example/wallpaper/images/dress.png";
+        SuitConfig.buttonUrl = "https://ads.example/apps/dress";
         SuitConfig.cachedBitmap = null;
     }
 
@@ -72,7 +72,7 @@ public class HomeTest {
 
     @Test
     public void gridStaysHiddenUntilTheConfigHasLoaded() {
-        SuitConfig.title = null;
+        SuitConfig.nativeIcon = null;
         MainActivity home = home();
         waitUntil("the promo feed", () -> home.items.size() == 4);
         assertEquals(View.GONE, home.findViewById(R.id.customads).getVisibility());
@@ -91,7 +91,7 @@ public class HomeTest {
         tiles(home, R.id.customads, 4);
         home.populateGrid(new JSONArray("[{\"icon\":\"i1\",\"url\":\"u1\"},{\"url\":\"u2\"},{\"icon\":\"i3\",\"url\":\"u3\"}]"));
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.customads)).getAdapter().getItemCount());
-        assertEquals("u3", home.items.get(1).getPath());
+        assertEquals("u3", home.items.get(1).getUrl());
     }
 
     @Test

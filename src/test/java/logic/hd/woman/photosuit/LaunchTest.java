@@ -32,8 +32,8 @@ public class LaunchTest {
     @Before
     public void setUp() {
         Screens.feeds();
-        SuitConfig.title = SuitConfig.subtitle = SuitConfig.tag = SuitConfig.description = null;
-        SuitConfig.shareUrl = SuitConfig.shareText = null;
+        SuitConfig.nativeIcon = SuitConfig.nativeUrl = SuitConfig.buttonIcon = SuitConfig.buttonUrl = null;
+        SuitConfig.bannerIcon = SuitConfig.bannerUrl = null;
     }
 
     private long created;
@@ -55,13 +55,13 @@ public class LaunchTest {
     @Test
     public void splashLoadsTheConfigThenOpensHome() {
         SplashActivity splash = splash();
-        Screens.waitUntil("the splash config", () -> SuitConfig.shareText != null);
-        assertEquals("http://ads.example/wallpaper/images/native.png", SuitConfig.title);
-        assertEquals("https://ads.example/apps/native", SuitConfig.subtitle);
-        assertEquals("http://ads.example/wallpaper/images/dress.png", SuitConfig.tag);
-        assertEquals("https://ads.example/apps/dress", SuitConfig.description);
-        assertEquals("http://ads.example/wallpaper/images/banner.png", SuitConfig.shareUrl);
-        assertEquals("https://ads.example/apps/banner", SuitConfig.shareText);
+        Screens.waitUntil("the splash config", () -> SuitConfig.bannerUrl != null);
+        assertEquals("http://ads.example/wallpaper/images/native.png", SuitConfig.nativeIcon);
+        assertEquals("https://ads.example/apps/native", SuitConfig.nativeUrl);
+        assertEquals("http://ads.example/wallpaper/images/dress.png", SuitConfig.buttonIcon);
+        assertEquals("https://ads.example/apps/dress", SuitConfig.buttonUrl);
+        assertEquals("http://ads.example/wallpaper/images/banner.png", SuitConfig.bannerIcon);
+        assertEquals("https://ads.example/apps/banner", SuitConfig.bannerUrl);
         assertSame(RequestManager.getInstance(splash).getRequestQueue(), RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue());
         assertOpensHomeAfter4500ms(splash);
     }
@@ -72,6 +72,6 @@ public class LaunchTest {
         SplashActivity splash = splash();
         assertEquals("Please check the internet connectivity", ShadowToast.getTextOfLatestToast());
         assertOpensHomeAfter4500ms(splash);
-        assertNull(SuitConfig.tag);
+        assertNull(SuitConfig.buttonIcon);
     }
 }

@@ -38,7 +38,7 @@ public class OutfitTest {
     @Before
     public void setUp() {
         Screens.feeds();
-        SuitConfig.columnCount = 1;
+        SuitConfig.interstitialCounter = 1;
         SuitConfig.selectedUrl = null;
         SuitConfig.cachedBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
     }
@@ -87,7 +87,7 @@ public class OutfitTest {
         for (int t = 0; t < tabs.length; t++) {
             RecyclerView.Adapter<?> before = grid.getAdapter();
             outfits.findViewById(tabs[t]).performClick();
-            assertEquals(t + 2, SuitConfig.columnCount);
+            assertEquals(t + 2, SuitConfig.interstitialCounter);
             Screens.waitUntil(feeds[t], () -> grid.getAdapter() != before && !grid.isLayoutRequested());
             List<String> expected = new ArrayList<>(), picked = new ArrayList<>();
             for (int i = 0; i < sizes[t]; i++) {

@@ -46,8 +46,8 @@ public class SaveTest {
     @Before
     public void setUp() {
         Screens.feeds();
-        SuitConfig.shareUrl = "http://ads.example/wallpaper/images/banner.png";
-        SuitConfig.shareText = "https://ads.example/apps/banner";
+        SuitConfig.bannerIcon = "http://ads.example/wallpaper/images/banner.png";
+        SuitConfig.bannerUrl = "https://ads.example/apps/banner";
         SuitConfig.cachedBitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         SuitConfig.cachedBitmap.eraseColor(Color.RED);
         save = Robolectric.buildActivity(WomanSuitSaveActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class SaveTest {
         ImageView banner = save.findViewById(R.id.ImgAdsBanner);
         Screens.waitUntil("the banner", () -> banner.getDrawable() instanceof GlideDrawable);
         banner.performClick();
-        assertEquals(Uri.parse(SuitConfig.shareText), nextStarted().getData());
+        assertEquals(Uri.parse(SuitConfig.bannerUrl), nextStarted().getData());
     }
 
     private AlertDialog saveAndRate(int stars) {

@@ -31,7 +31,7 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        Screens.waitUntil("the splash config", () -> SuitConfig.tag != null);
+        Screens.waitUntil("the splash config", () -> SuitConfig.buttonIcon != null);
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(4500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(

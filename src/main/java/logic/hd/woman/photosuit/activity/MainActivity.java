@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
 
                 // Fall back to the custom ad grid when the server config was loaded
-                if (SuitConfig.title != null) {
+                if (SuitConfig.nativeIcon != null) {
 
                     Manadcontainer.setVisibility(View.GONE);
                     customAdForm.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject obj = response.getJSONObject(i);
                 ImageInfo imageInfo = new ImageInfo();
 
-                imageInfo.setLabel(obj.getString("icon"));
-                imageInfo.setPath(obj.getString("url"));
+                imageInfo.setIcon(obj.getString("icon"));
+                imageInfo.setUrl(obj.getString("url"));
 
                 items.add(imageInfo);
 
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadDressIcon() {
         Glide.with(getApplicationContext())
-                .load(SuitConfig.tag)
+                .load(SuitConfig.buttonIcon)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Uri uri = Uri.parse(SuitConfig.description);
+                    Uri uri = Uri.parse(SuitConfig.buttonUrl);
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(appIntent);
                 } catch (Exception err) {

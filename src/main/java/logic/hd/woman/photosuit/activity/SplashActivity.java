@@ -40,12 +40,12 @@ public class SplashActivity extends AppCompatActivity {
         for (int i = 0; i < response.length(); i++) {
             try {
                 JSONObject obj = response.getJSONObject(i);
-                SuitConfig.title = obj.getString("nativeicon");
-                SuitConfig.subtitle = obj.getString("nativeurl");
-                SuitConfig.tag = obj.getString("btnicon");
-                SuitConfig.description = obj.getString("btnurl");
-                SuitConfig.shareUrl = obj.getString("bannericon");
-                SuitConfig.shareText = obj.getString("baneerurl");
+                SuitConfig.nativeIcon = obj.getString("nativeicon");
+                SuitConfig.nativeUrl = obj.getString("nativeurl");
+                SuitConfig.buttonIcon = obj.getString("btnicon");
+                SuitConfig.buttonUrl = obj.getString("btnurl");
+                SuitConfig.bannerIcon = obj.getString("bannericon");
+                SuitConfig.bannerUrl = obj.getString("baneerurl");
             } catch (JSONException e) {
                 e.printStackTrace();
                 break;

@@ -216,16 +216,16 @@ public class WomanSuitActivity extends AppCompatActivity {
                 linlayEraseLayout.setVisibility(View.GONE);
 
                 resetTool();
-                // The counter in SuitConfig.columnCount is shared across screens. At 4 or more,
-                // when interstitialAd.a() is true, show() is called and the count restarts at 1, so
-                // the increment below leaves it at 2.
-                if (SuitConfig.columnCount >= 4) {
+                // SuitConfig.interstitialCounter is shared across screens. At 4 or more, when
+                // interstitialAd.a() is true, show() is called and the count restarts at 1, so the
+                // increment below leaves it at 2.
+                if (SuitConfig.interstitialCounter >= 4) {
                     if (interstitialAd.a()) {
                         interstitialAd.show();
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
                     }
                 }
-                SuitConfig.columnCount = SuitConfig.columnCount + 1;
+                SuitConfig.interstitialCounter = SuitConfig.interstitialCounter + 1;
 
             }
         });
@@ -333,20 +333,20 @@ public class WomanSuitActivity extends AppCompatActivity {
                 startActivityForResult(i, 555);
 
                 // Same counter as the erase button, but the threshold here is 3.
-                if (SuitConfig.columnCount >= 3) {
+                if (SuitConfig.interstitialCounter >= 3) {
 
 
                     if (interstitialAd.a()) {
 
                         interstitialAd.show();
 
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
 
 
                     }
 
                 }
-                SuitConfig.columnCount = SuitConfig.columnCount + 1;
+                SuitConfig.interstitialCounter = SuitConfig.interstitialCounter + 1;
 
             }
         });

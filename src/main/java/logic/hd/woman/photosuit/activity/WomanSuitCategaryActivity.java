@@ -144,9 +144,9 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
 
     /**
      * Wires the back button and the five tabs. Every tab click recolors the tabs, switches
-     * SuitConfig.category, starts a load and advances the shared counter SuitConfig.columnCount.
-     * The handlers read the context field, which onCreate sets right after this method returns and
-     * before any click can arrive.
+     * SuitConfig.category, starts a load and advances the shared counter
+     * SuitConfig.interstitialCounter. The handlers read the context field, which onCreate sets
+     * right after this method returns and before any click can arrive.
      */
     public void initViews() {
         suitText = findViewById(R.id.txtSuitUrl);
@@ -184,16 +184,16 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 SuitConfig.category = "Suit";
                 loadCategories(SuitConfig.kurtaJsonUrl);
                 // show the interstitial once enough category switches have been counted
-                if(SuitConfig.columnCount >= 4 ) {
+                if(SuitConfig.interstitialCounter >= 4 ) {
                     if (interstitialAd.a()){
                         interstitialAd.show();
                         // Reset to 1 and then incremented to 2 below, so two more clicks bring it
                         // back to 4. It resets only inside this branch and keeps growing
                         // otherwise.
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
                     }
                 }
-                SuitConfig.columnCount++;
+                SuitConfig.interstitialCounter++;
             }
         });
         blezerLayout.setOnClickListener(new View.OnClickListener() {
@@ -208,13 +208,13 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 kurtaText.setTextColor(Color.parseColor("#FFC1BCBC"));
                 SuitConfig.category = "blezer";
                 loadCategories(SuitConfig.sareeJsonUrl);
-                if(SuitConfig.columnCount >= 4 ) {
+                if(SuitConfig.interstitialCounter >= 4 ) {
                     if (interstitialAd.a()){
                         interstitialAd.show();
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
                     }
                 }
-                SuitConfig.columnCount++;
+                SuitConfig.interstitialCounter++;
             }
         });
         tshirtLayout.setOnClickListener(new View.OnClickListener() {
@@ -229,13 +229,13 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 kurtaText.setTextColor(Color.parseColor("#FFC1BCBC"));
                 SuitConfig.category = "tshirts";
                 loadCategories(SuitConfig.traditionalJsonUrl);
-                if(SuitConfig.columnCount >= 4 ) {
+                if(SuitConfig.interstitialCounter >= 4 ) {
                     if (interstitialAd.a()){
                         interstitialAd.show();
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
                     }
                 }
-                SuitConfig.columnCount++;
+                SuitConfig.interstitialCounter++;
             }
         });
         indoLayout.setOnClickListener(new View.OnClickListener() {
@@ -250,13 +250,13 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 kurtaText.setTextColor(Color.parseColor("#FFC1BCBC"));
                 SuitConfig.category = "indo";
                 loadCategories(SuitConfig.weddingJsonUrl);
-                if(SuitConfig.columnCount >= 4 ) {
+                if(SuitConfig.interstitialCounter >= 4 ) {
                     if (interstitialAd.a()){
                         interstitialAd.show();
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
                     }
                 }
-                SuitConfig.columnCount++;
+                SuitConfig.interstitialCounter++;
             }
         });
         kurtaLayout.setOnClickListener(new View.OnClickListener() {
@@ -271,13 +271,13 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 indoText.setTextColor(Color.parseColor("#FFC1BCBC"));
                 SuitConfig.category = "kurta";
                 loadCategories(SuitConfig.otherJsonUrl);
-                if(SuitConfig.columnCount >= 4 ) {
+                if(SuitConfig.interstitialCounter >= 4 ) {
                     if (interstitialAd.a()){
                         interstitialAd.show();
-                        SuitConfig.columnCount = 1;
+                        SuitConfig.interstitialCounter = 1;
                     }
                 }
-                SuitConfig.columnCount++;
+                SuitConfig.interstitialCounter++;
             }
         });
     }

@@ -279,7 +279,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
      * Both listener methods return false, so Glide's default handling sets the image on adBanner.
      */
     public void loadBanner() {
-        Glide.with(getApplicationContext()).load(SuitConfig.shareUrl).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getApplicationContext()).load(SuitConfig.bannerIcon).listener(new RequestListener<String, GlideDrawable>() {
             public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
@@ -293,7 +293,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                 try {
                     // Any exception from parsing or starting the intent is ignored, so a bad value
                     // does nothing.
-                    Uri parse = Uri.parse(SuitConfig.shareText);
+                    Uri parse = Uri.parse(SuitConfig.bannerUrl);
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     startActivity(intent);
                 } catch (Exception e) {

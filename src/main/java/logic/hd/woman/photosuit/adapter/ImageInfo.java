@@ -1,27 +1,28 @@
 package logic.hd.woman.photosuit.adapter;
 
 /**
- * Holds a display label and an image path. Both fields stay null until their setters are called.
+ * Holds a promo tile's image URL and the link it opens. Both fields stay null until their setters
+ * are called.
  */
 public class ImageInfo {
 
-    String label ;
-    String path ;
+    String icon ;
+    String url ;
 
-    public String getLabel() {
-        return label;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public String getPath() {
-        return path;
+    public String getUrl() {
+        return url;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

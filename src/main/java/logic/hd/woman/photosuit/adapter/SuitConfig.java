@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class SuitConfig {
 
-    public static int columnCount = 1;
+    public static int interstitialCounter = 1;
     /**
      * ClothAdapter compares this with ==, so it has to hold the same literal instance as the
      * branch strings, not just equal text.
@@ -28,13 +28,13 @@ public class SuitConfig {
      * category.
      */
     public static String selectedUrl;
-    public static String shareUrl;
-    public static String shareText;
+    public static String bannerIcon;
+    public static String bannerUrl;
 
-    public static String title;
-    public static String subtitle;
-    public static String description;
-    public static String tag;
+    public static String nativeIcon;
+    public static String nativeUrl;
+    public static String buttonUrl;
+    public static String buttonIcon;
 
 
     public static Bitmap cachedBitmap = null;

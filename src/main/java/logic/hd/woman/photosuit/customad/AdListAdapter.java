@@ -21,7 +21,7 @@ import logic.hd.woman.photosuit.R;
 import logic.hd.woman.photosuit.adapter.ImageInfo;
 
 /**
- * List adapter for ImageInfo items. The label is loaded as the image, and the path is opened with
+ * List adapter for ImageInfo items. The icon is loaded as the image, and the url is opened with
  * ACTION_VIEW on tap. It holds the caller's list itself, so changes the caller makes show after
  * the next notify or rebind.
  */
@@ -90,7 +90,7 @@ public class AdListAdapter extends RecyclerView.Adapter  {
         // currentItem only ever holds the most recently bound item.
         currentItem =  items.get(position);
         final AdListViewHolder Holder = holder;
-        Glide.with(context).load(currentItem.getLabel()).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(context).load(currentItem.getIcon()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
@@ -113,7 +113,7 @@ public class AdListAdapter extends RecyclerView.Adapter  {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String link=items.get(position).getPath();
+                String link=items.get(position).getUrl();
                 try {
                     Uri uri = Uri.parse(link);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -85,10 +85,10 @@ public class TabFragment1 extends Fragment {
                 try {
                     JSONObject jsonObject = response.getJSONObject(i);
 
-                    ImageInfo ls = new ImageInfo();
-                    ls.setLabel(jsonObject.getString("icon"));
-                    ls.setPath(jsonObject.getString("url"));
-                    items.add(ls);
+                    ImageInfo imageInfo = new ImageInfo();
+                    imageInfo.setIcon(jsonObject.getString("icon"));
+                    imageInfo.setUrl(jsonObject.getString("url"));
+                    items.add(imageInfo);
                 } catch (JSONException e) {
 
                     e.printStackTrace();
