@@ -6,21 +6,20 @@ import android.content.Context;
 public class OneSignal {
     public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
 
-    public static Builder b(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
     public static class Builder {
-        public Builder a(OSInFocusDisplayOption option) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
             return this;
         }
 
-        public Builder a(boolean unsubscribeWhenNotificationsAreDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 
-        // Init.
-        public void a() {
+        public void init() {
         }
     }
 }

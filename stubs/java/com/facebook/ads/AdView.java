@@ -9,7 +9,7 @@ public class AdView extends LinearLayout {
         super(context);
     }
 
-    // Load: no ad, nothing shown or reported.
-    public void a() {
+    // No ad, nothing shown or reported.
+    public void loadAd() {
     }
 }

@@ -15,8 +15,8 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    // Load: reports no fill later on the main thread, to the listener set by then.
-    public void j() {
+    // Reports no fill later on the main thread, to the listener set by then.
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {

@@ -1,8 +1,8 @@
 package com.facebook.ads;
 
-// Stand-in for Facebook Audience Network's NativeAdListener; a = loaded, b, c, d other events.
+// Stand-in for Facebook Audience Network's NativeAdListener; b, c and d are other events.
 public interface NativeAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError error);
 

@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads' AdListener; b() closed, c() another event, both never sent.
+// Stand-in for Google Mobile Ads' AdListener; onAdLoaded() and onAdClosed() are never sent.
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

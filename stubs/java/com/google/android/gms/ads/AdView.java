@@ -14,7 +14,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    // Load: no ad, nothing shown.
-    public void a(AdRequest request) {
+    // No ad, nothing shown.
+    public void loadAd(AdRequest request) {
     }
 }

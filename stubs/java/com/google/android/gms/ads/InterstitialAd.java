@@ -29,8 +29,8 @@ public class InterstitialAd {
         });
     }
 
-    // Is loaded: never.
-    public boolean a() {
+    // Never loaded.
+    public boolean isLoaded() {
         return false;
     }
 

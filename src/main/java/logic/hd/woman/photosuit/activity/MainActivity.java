@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 customAdForm.setVisibility(View.GONE);
                 Manadcontainer.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd.j();
+        interstitialAd.loadAd();
     }
 
     public void populateGrid(JSONArray response) {
@@ -204,14 +204,14 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
-                super.c();
+                super.onAdClosed();
             }
         });
 
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
         customAdForm = (RecyclerView) findViewById(R.id.customads);
 
@@ -344,10 +344,10 @@ public class MainActivity extends AppCompatActivity {
 
         setupInterstitial();
 
-        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
         showFacebookInterstitial();
         fetchGridData();
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
         loadDressIcon();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        OneSignal.b(this).a(OneSignal.OSInFocusDisplayOption.Notification).a(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
 
                 try {
-                    if (mInterstitialAd.a()) {
+                    if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
 
                     }

@@ -96,12 +96,12 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(i);
                 try {
-                    if (mInterstitial.a()) {
+                    if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
                     }
                 } catch (Exception err) {

@@ -217,10 +217,10 @@ public class WomanSuitActivity extends AppCompatActivity {
 
                 resetTool();
                 // SuitConfig.interstitialCounter is shared across screens. At 4 or more, when
-                // interstitialAd.a() is true, show() is called and the count restarts at 1, so the
+                // interstitialAd.isLoaded() is true, show() is called and the count restarts at 1, so the
                 // increment below leaves it at 2.
                 if (SuitConfig.interstitialCounter >= 4) {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                         SuitConfig.interstitialCounter = 1;
                     }
@@ -336,7 +336,7 @@ public class WomanSuitActivity extends AppCompatActivity {
                 if (SuitConfig.interstitialCounter >= 3) {
 
 
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
 
                         interstitialAd.show();
 
@@ -719,7 +719,7 @@ public class WomanSuitActivity extends AppCompatActivity {
                 startActivity(inext);
                 alert.dismiss();
                 try {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
 
                     }
@@ -1100,7 +1100,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         fbInterstitialAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
         fbInterstitialAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
@@ -1122,7 +1122,7 @@ public class WomanSuitActivity extends AppCompatActivity {
 
         });
 
-        fbInterstitialAd.j();
+        fbInterstitialAd.loadAd();
 
     }
 
@@ -1605,7 +1605,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         loadFacebookAd();
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         context = this;
 
         loadingDialog = new ProgressDialog(this);
@@ -1651,16 +1651,16 @@ public class WomanSuitActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
 
-                super.c();
+                super.onAdClosed();
             }
         });
     }

@@ -185,7 +185,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 loadCategories(SuitConfig.kurtaJsonUrl);
                 // show the interstitial once enough category switches have been counted
                 if(SuitConfig.interstitialCounter >= 4 ) {
-                    if (interstitialAd.a()){
+                    if (interstitialAd.isLoaded()){
                         interstitialAd.show();
                         // Reset to 1 and then incremented to 2 below, so two more clicks bring it
                         // back to 4. It resets only inside this branch and keeps growing
@@ -209,7 +209,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 SuitConfig.category = "blezer";
                 loadCategories(SuitConfig.sareeJsonUrl);
                 if(SuitConfig.interstitialCounter >= 4 ) {
-                    if (interstitialAd.a()){
+                    if (interstitialAd.isLoaded()){
                         interstitialAd.show();
                         SuitConfig.interstitialCounter = 1;
                     }
@@ -230,7 +230,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 SuitConfig.category = "tshirts";
                 loadCategories(SuitConfig.traditionalJsonUrl);
                 if(SuitConfig.interstitialCounter >= 4 ) {
-                    if (interstitialAd.a()){
+                    if (interstitialAd.isLoaded()){
                         interstitialAd.show();
                         SuitConfig.interstitialCounter = 1;
                     }
@@ -251,7 +251,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 SuitConfig.category = "indo";
                 loadCategories(SuitConfig.weddingJsonUrl);
                 if(SuitConfig.interstitialCounter >= 4 ) {
-                    if (interstitialAd.a()){
+                    if (interstitialAd.isLoaded()){
                         interstitialAd.show();
                         SuitConfig.interstitialCounter = 1;
                     }
@@ -272,7 +272,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
                 SuitConfig.category = "kurta";
                 loadCategories(SuitConfig.otherJsonUrl);
                 if(SuitConfig.interstitialCounter >= 4 ) {
-                    if (interstitialAd.a()){
+                    if (interstitialAd.isLoaded()){
                         interstitialAd.show();
                         SuitConfig.interstitialCounter = 1;
                     }
@@ -300,14 +300,14 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
-                super.c();
+                super.onAdClosed();
             }
         });
     }

@@ -194,7 +194,7 @@ public class WomanSuitCutActivity extends AppCompatActivity {
                 overImage.setImageBitmap(null);
                 progressDialog.dismiss();
                 try {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 } catch (Exception e2) {
@@ -235,14 +235,14 @@ public class WomanSuitCutActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
-                super.c();
+                super.onAdClosed();
             }
         });
     }

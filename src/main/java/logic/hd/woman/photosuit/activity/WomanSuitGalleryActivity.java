@@ -20,8 +20,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.q;
-import com.facebook.ads.r;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,17 +54,17 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build());
     }
 
-    q nativeAd;
+    NativeBannerAd nativeAd;
 
     private void loadNativeAd() {
 
-        this.nativeAd = new q(this, "FACEBOOK_PLACEMENT_ID_GALLERY");
-        nativeAd.a(new NativeAdListener()
+        this.nativeAd = new NativeBannerAd(this, "FACEBOOK_PLACEMENT_ID_GALLERY");
+        nativeAd.setAdListener(new NativeAdListener()
 
         {
             @Override
-            public void a(Ad ad) {
-                View nativeAdView = r.a(WomanSuitGalleryActivity.this, nativeAd, r.a_2.HEIGHT_120);
+            public void onAdLoaded(Ad ad) {
+                View nativeAdView = NativeBannerAdView.render(WomanSuitGalleryActivity.this, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
                 nativeAdContainer.addView(nativeAdView);
             }
@@ -89,7 +89,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
 
             }
         });
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
     /**

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.q;
-import com.facebook.ads.r;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -52,7 +52,7 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
     ImageView deleteImage;
     Context context;
     File currentFile;
-    q nativeAd;
+    NativeBannerAd nativeAd;
     ImageView shareImage;
     ViewPager viewPager;
     ImageView imageView;
@@ -60,13 +60,13 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     private void loadNativeAd() {
 
-        this.nativeAd = new q(this, "FACEBOOK_PLACEMENT_ID_PAGER");
-        nativeAd.a(new NativeAdListener()
+        this.nativeAd = new NativeBannerAd(this, "FACEBOOK_PLACEMENT_ID_PAGER");
+        nativeAd.setAdListener(new NativeAdListener()
 
         {
             @Override
-            public void a(Ad ad) {
-                View nativeAdView = r.a(WomanSuitPagerActivity.this, nativeAd, r.a_2.HEIGHT_120);
+            public void onAdLoaded(Ad ad) {
+                View nativeAdView = NativeBannerAdView.render(WomanSuitPagerActivity.this, nativeAd, NativeBannerAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
                 nativeAdContainer.addView(nativeAdView);
             }
@@ -91,10 +91,10 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
 
             }
         });
-        nativeAd.j();
+        nativeAd.loadAd();
     }
     /**
-     * Called from the listener's c() so that another interstitial is requested.
+     * Called from the listener's onAdClosed() so that another interstitial is requested.
      */
     private void requestInterstitialAd() {
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -104,35 +104,35 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        // Both onAdFailedToLoad(int) and b() dismiss the loading dialog opened in onCreate, so it closes
-        // whichever of them runs.
+        // Both onAdFailedToLoad(int) and onAdLoaded() dismiss the loading dialog opened in onCreate,
+        // so it closes whichever of them runs.
         interstitialAd.setAdListener(new AdListener() {
             public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
                 super.onAdFailedToLoad(i);
             }
 
-            public void b() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestInterstitialAd();
-                super.c();
+                super.onAdClosed();
             }
         });
     }
 
     /**
      * Starting a new gallery makes it list the folder again, so any deletion shows up there. The
-     * interstitial is shown only when a() reports true.
+     * interstitial is shown only when isLoaded() reports true.
      */
     public void onBackPressed() {
         Intent intent = new Intent(this, WomanSuitGalleryActivity.class);
         intent.addFlags(1);
         startActivity(intent);
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
         finish();

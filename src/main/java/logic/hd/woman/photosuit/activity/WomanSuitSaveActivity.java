@@ -124,7 +124,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             }
             Toast.makeText(WomanSuitSaveActivity.this.getApplicationContext(), "Save SeccussFully", Toast.LENGTH_SHORT).show();
             try {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
             } catch (Exception e) {
@@ -248,8 +248,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
     }
 
     /**
-     * Both onAdFailedToLoad(int) and b() dismiss the loading dialog from onCreate. c() requests another ad
-     * through loadInterstitialAd.
+     * Both onAdFailedToLoad(int) and onAdLoaded() dismiss the loading dialog from onCreate.
+     * onAdClosed() requests another ad through loadInterstitialAd.
      */
     public void initInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
@@ -262,15 +262,15 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                 super.onAdFailedToLoad(i);
             }
 
-            public void b() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
-                super.c();
+                super.onAdClosed();
             }
         });
     }
@@ -314,7 +314,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
 
         {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 View nativeAdView = NativeAdView.render(WomanSuitSaveActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.LinearAdsChoice);
                 nativeAdContainer.addView(nativeAdView);
@@ -340,7 +340,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
 
             }
         });
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
     protected void onCreate(Bundle bundle) {
@@ -363,7 +363,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
         loadNativeAd();
         initInterstitialAd();
 
-        // Created after initInterstitialAd and dismissed by that listener's a(int) or b().
+        // Created after initInterstitialAd and dismissed by that listener's onAdFailedToLoad(int) or
+        // onAdLoaded().
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Wait while loading...");

@@ -35,7 +35,7 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
         adView = new NativeAd(this,"YOUR_PLACEMENT_ID");
         adView.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -60,7 +60,7 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
             }
         });
 
-        adView.j();
+        adView.loadAd();
     }
     public void showExitDialog() {
         View promptView = getLayoutInflater().inflate(R.layout.exit_dilog, null);
