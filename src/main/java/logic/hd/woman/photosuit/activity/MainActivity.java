@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             mAdapter = new AdsItemAdapter(this, items);
             customAdForm.setLayoutManager(new GridLayoutManager(getApplicationContext(), columnCount));
             customAdForm.setAdapter(mAdapter);
-            mAdapter.notifyItemChanged(0, Integer.valueOf(items.size()));
+            mAdapter.notifyItemChanged(0, items.size());
         } catch (Exception err) {
 
         }
@@ -312,12 +312,12 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermission(permissions[0])) {
                 ActivityCompat.requestPermissions(this, permissions, 100);
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermission(permissions[0])
                     || !hasPermission(permissions[1])
                     ) {

@@ -168,7 +168,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         backArrow = (ImageView) findViewById(R.id.Back);
         redoButton = (ImageView) findViewById(R.id.ImgRedo);
 
-        opacityLayout = (View) findViewById(R.id.OpacityLayOut);
+        opacityLayout = findViewById(R.id.OpacityLayOut);
 
         eraseText = (TextView) findViewById(R.id.txterase);
         brushSeekBar = (SeekBar) findViewById(R.id.SeekBar);
@@ -179,7 +179,7 @@ public class WomanSuitActivity extends AppCompatActivity {
 
         outfitBackground = (ImageView) findViewById(R.id.ImgOutfitBackground);
         outfitBackground.setImageResource(R.drawable.main_imggg);
-        brushLayout = (View) findViewById(R.id.BrushLayout);
+        brushLayout = findViewById(R.id.BrushLayout);
 
         bottomLayout = (LinearLayout) findViewById(R.id.Bottomlayout);
         sizeSeekBar = (SeekBar) findViewById(R.id.seeksize);
@@ -712,9 +712,8 @@ public class WomanSuitActivity extends AppCompatActivity {
                 // the cached bitmap.
                 brushView.setVisibility(View.GONE);
                 frameLayout.setDrawingCacheEnabled(true);
-                Bitmap b = Bitmap.createBitmap(frameLayout.getDrawingCache());
+                SuitConfig.cachedBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
                 frameLayout.setDrawingCacheEnabled(false);
-                SuitConfig.cachedBitmap = b;
                 Intent inext = new Intent(getApplicationContext(), WomanSuitSaveActivity.class);
                 startActivity(inext);
                 alert.dismiss();
@@ -865,8 +864,8 @@ public class WomanSuitActivity extends AppCompatActivity {
         PointF transForm = getTransform();
         float newX, newY;
 
-        newX = ((float) ((x - transForm.x) / zoom));
-        newY = ((float) ((y - transForm.y) / zoom));
+        newX = (x - transForm.x) / zoom;
+        newY = (y - transForm.y) / zoom;
 
         int startX = (int) newX;
         int startY = (int) newY;
@@ -897,8 +896,8 @@ public class WomanSuitActivity extends AppCompatActivity {
         PointF transForm = getTransform();
         float newX, newY;
 
-        newX = ((float) ((x - transForm.x) / zoom));
-        newY = ((float) ((y - transForm.y) / zoom));
+        newX = (x - transForm.x) / zoom;
+        newY = (y - transForm.y) / zoom;
 
         int startX = (int) newX;
         int startY = (int) newY;
@@ -974,8 +973,8 @@ public class WomanSuitActivity extends AppCompatActivity {
         PointF transform = getTransform();
         float newX, newY;
 
-        newX = ((float) ((x - transform.x) / zoom));
-        newY = ((float) ((y - transform.y) / zoom));
+        newX = (x - transform.x) / zoom;
+        newY = (y - transform.y) / zoom;
 
         int startX = (int) newX;
         int startY = (int) newY;
@@ -1007,8 +1006,8 @@ public class WomanSuitActivity extends AppCompatActivity {
         PointF transform = getTransform();
         float newX, newY;
 
-        newX = ((float) ((x - transform.x) / zoom));
-        newY = ((float) ((y - transform.y) / zoom));
+        newX = (x - transform.x) / zoom;
+        newY = (y - transform.y) / zoom;
 
         int startX = (int) newX;
         int startY = (int) newY;
@@ -1565,8 +1564,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         if (scaledWidth > baseWidth || scaledHeight > baseHeight) {
             // The source itself is returned here, so the result and sourceBitmap can be the same
             // object.
-            rBase = sourceBitmap;
-            return rBase;
+            return sourceBitmap;
         }
 
 

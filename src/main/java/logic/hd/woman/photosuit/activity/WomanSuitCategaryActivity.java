@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import custom.toast.library.Toaster;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,8 +67,7 @@ public class WomanSuitCategaryActivity extends AppCompatActivity {
      */
     public void loadCategories(String url) {
         if (isOnline(getApplicationContext())) {
-            // Method 0 is GET in Volley's Request.Method numbering.
-            StringRequest textRequest = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest textRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -3,10 +3,12 @@ package logic.hd.woman.photosuit.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -41,7 +43,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
      */
     static File[] imageFiles;
     String appName;
-    ArrayList<String> imagePaths = new ArrayList();
+    ArrayList<String> imagePaths = new ArrayList<>();
     ImageView backImage;
     DisplayImageOptions displayOptions;
     GridView gridView;
@@ -112,7 +114,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_woman_suit_gallery);
         gridView = (GridView) findViewById(R.id.GridView);
         backImage = (ImageView) findViewById(R.id.BackImgView);
@@ -122,7 +124,7 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
         loadNativeAd();
         appName = getResources().getString(R.string.app_name);
         initImageLoader(getApplicationContext());
-        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936).showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(Color.GREEN).showImageOnFail(Color.BLACK).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         gridView.setAdapter(new ThumbnailAdapter(this, imagePaths));
         // The pager reads this static field, so it refers to the grid of the gallery created last.
         WomanSuitPagerActivity.gridView = gridView;

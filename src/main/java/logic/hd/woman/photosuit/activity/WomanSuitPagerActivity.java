@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -130,7 +131,7 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         Intent intent = new Intent(this, WomanSuitGalleryActivity.class);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
@@ -142,10 +143,10 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_woman_suit_pager);
         // Allow file:// URIs to be handed to other apps on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Called by reflection because the method is not in the public SDK. Any failure is
                 // only logged, and the rest of onCreate continues.
@@ -170,12 +171,11 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         progressDialog.show();
         context = this;
         ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(context);
-        imageViews = new ArrayList();
-        int i = 0;
+        imageViews = new ArrayList<>();
 
         // One page per adapter entry. Page i decodes imageFiles[i], halved until it fits the
         // screen, so the adapter count must not exceed the length of imageFiles.
-        for (i = 0; i < thumbnailAdapter.getCount(); i++) {
+        for (int i = 0; i < thumbnailAdapter.getCount(); i++) {
             imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageViews.add(imageView);
@@ -235,11 +235,11 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
                         view.startAnimation(AnimationUtils.loadAnimation(context,
                                 R.anim.image_anim));
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent = new Intent("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.SUBJECT", appName);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, appName);
                         Uri fromFile = Uri.fromFile(new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString()));
                         intent.setType("image/jpg");
-                        intent.putExtra("android.intent.extra.STREAM", fromFile);
+                        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
                         startActivity(Intent.createChooser(intent, "Share Image"));
                     }
                 });

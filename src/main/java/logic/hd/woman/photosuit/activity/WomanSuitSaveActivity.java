@@ -18,6 +18,7 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,7 +95,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
 
                 // Only scan the file once it was written
                 try {
-                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(Uri.fromFile(image));
                     sendBroadcast(mediaScanIntent);
                 } catch (Exception e2) {
@@ -104,7 +105,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             }
             // This broadcast is sent whether or not the write succeeded.
             try {
-                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.save_name))));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.save_name))));
             } catch (Exception e3) {
             }
             // The saved file's path, or null when writing failed.
@@ -156,8 +157,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
         try {
             ContentValues values = new ContentValues();
             ContentResolver ctr = getContentResolver();
-            values.put("_data", imageFile.getAbsolutePath());
-            values.put("mime_type", "image/jpeg");
+            values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             ctr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
         }
@@ -192,7 +193,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
     @Override
     public void b(int i) {
         startActivity(new Intent(
-                "android.intent.action.VIEW", Uri
+                Intent.ACTION_VIEW, Uri
                 .parse("https://play.google.com/store/apps/details?id="
                         + getPackageName())));
     }
@@ -215,7 +216,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(context,
                         R.anim.image_anim));
-                new SaveImageTask().execute(new Void[0]);
+                new SaveImageTask().execute();
             }
         });
         // Each tap inserts a new MediaStore image and shares its content URI, so every share
@@ -225,11 +226,11 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(context,
                         R.anim.image_anim));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("title", "title");
-                contentValues.put("mime_type", "image/jpeg");
+                contentValues.put(MediaStore.Images.Media.TITLE, "title");
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 try {
                     OutputStream openOutputStream = getContentResolver().openOutputStream(insert);
@@ -240,7 +241,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                     Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                intent.putExtra("android.intent.extra.STREAM", insert);
+                intent.putExtra(Intent.EXTRA_STREAM, insert);
                 startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });
@@ -294,7 +295,7 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                     // Any exception from parsing or starting the intent is ignored, so a bad value
                     // does nothing.
                     Uri parse = Uri.parse(SuitConfig.bannerUrl);
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                     startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -345,10 +346,10 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_woman_suit_save);
         // Allow file:// URIs to be handed to other apps on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -1,5 +1,6 @@
 package logic.hd.woman.photosuit.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -76,15 +77,13 @@ public class ClothAdapter extends RecyclerView.Adapter {
 
     public ClothViewHolder createClothHolder(ViewGroup root, int type) {
 
-        ClothViewHolder holder = new ClothViewHolder(inflater.inflate(R.layout.woman_cloth_item_list, root, false));
-        return holder;
+        return new ClothViewHolder(inflater.inflate(R.layout.woman_cloth_item_list, root, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final ClothViewHolder imageHolder = (ClothViewHolder) holder;
-        bindClothItem(imageHolder, position);
+        bindClothItem((ClothViewHolder) holder, position);
     }
 
     public void bindClothItem(final ClothViewHolder holder, final int position) {
@@ -246,9 +245,8 @@ public class ClothAdapter extends RecyclerView.Adapter {
 
                 }
 
-                // -1 equals Activity.RESULT_OK. The caller reads the choice from
-                // SuitConfig.selectedUrl, not from an Intent.
-                activity.setResult(-1);
+                // The caller reads the choice from SuitConfig.selectedUrl, not from an Intent.
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
 
             }

@@ -30,8 +30,6 @@ public class ImageGridAdapter extends BaseAdapter {
 
     public ImageGridAdapter(Context c, ArrayList<String> imageFiles){
 
-        this.imageFiles = new ArrayList<String>();
-
         context = c;
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageFiles = imageFiles;

@@ -58,12 +58,10 @@ public class AdListAdapter extends RecyclerView.Adapter  {
         if (viewType != 0) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adlist, parent, false);
-            AdListViewHolder adListViewHolder1 = new AdListViewHolder(view);
-            return adListViewHolder1;
+            return new AdListViewHolder(view);
 
         }
-        AdListViewHolder pvh = new AdListViewHolder(inflater.inflate(R.layout.adlist, parent, false));
-        return pvh;
+        return new AdListViewHolder(inflater.inflate(R.layout.adlist, parent, false));
 
 
     }
@@ -89,7 +87,6 @@ public class AdListAdapter extends RecyclerView.Adapter  {
     public void bindItem(final AdListViewHolder holder, final int position) {
         // currentItem only ever holds the most recently bound item.
         currentItem =  items.get(position);
-        final AdListViewHolder Holder = holder;
         Glide.with(context).load(currentItem.getIcon()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -102,11 +99,11 @@ public class AdListAdapter extends RecyclerView.Adapter  {
 
                 // The progress bar hides only when the image loads. On failure it stays visible.
                 // Returning false lets Glide set the drawable itself.
-                Holder.progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
 
                 return false;
             }
-        }).into(Holder.adImage);
+        }).into(holder.adImage);
         // The click re-reads items at the position captured at bind time, so the link comes from
         // the list as it is at click time. Any exception from parsing or starting the activity is
         // ignored.

@@ -60,12 +60,10 @@ public class AdsItemAdapter extends RecyclerView.Adapter {
         if (viewType != 0) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_itms, parent, false);
-            AdsItemViewHolder adsItemViewHolder1 = new AdsItemViewHolder(view);
-            return adsItemViewHolder1;
+            return new AdsItemViewHolder(view);
 
         }
-        AdsItemViewHolder pvh = new AdsItemViewHolder(inflater.inflate(R.layout.ads_itms, parent, false));
-        return pvh;
+        return new AdsItemViewHolder(inflater.inflate(R.layout.ads_itms, parent, false));
 
 
     }
@@ -91,7 +89,6 @@ public class AdsItemAdapter extends RecyclerView.Adapter {
     public void bindItem(final AdsItemViewHolder holder, final int position) {
         // currentItem only ever holds the most recently bound item.
         currentItem =  items.get(position);
-        final AdsItemViewHolder Holder = holder;
         Glide.with(context).load(currentItem.getIcon()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -104,11 +101,11 @@ public class AdsItemAdapter extends RecyclerView.Adapter {
 
                     // The progress bar hides only when the image loads. On failure it stays
                     // visible. Returning false lets Glide set the drawable itself.
-                    Holder.progressBar.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
 
                 return false;
             }
-        }).into(Holder.adImage);
+        }).into(holder.adImage);
         // The click re-reads items at the position captured at bind time, so the link comes from
         // the list as it is at click time. Any exception from parsing or starting the activity is
         // ignored.

@@ -47,9 +47,7 @@ public class TabFragment1 extends Fragment {
          * the current list unchanged. Request errors are only logged.
          */
         public void loadGrid() {
-            boolean conn = isOnline(getContext());
-
-            if (conn) {
+            if (isOnline(getContext())) {
                 JsonArrayRequest req = new JsonArrayRequest(url,
                         new Response.Listener<JSONArray>() {
 
@@ -101,7 +99,7 @@ public class TabFragment1 extends Fragment {
                 adapter = new AdsItemAdapter(getContext(), items);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
                 recyclerView.setAdapter(adapter);
-                adapter.notifyItemChanged(0, Integer.valueOf(items.size()));
+                adapter.notifyItemChanged(0, items.size());
             }catch (Exception e){
 
             }

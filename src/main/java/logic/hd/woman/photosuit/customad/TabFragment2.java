@@ -49,9 +49,7 @@ public class TabFragment2 extends Fragment {
          */
         public void loadBanners() {
 
-            boolean conn = isOnline(getContext());
-
-            if (conn) {
+            if (isOnline(getContext())) {
 
                 JsonArrayRequest req = new JsonArrayRequest(url,
                         new Response.Listener<JSONArray>() {
@@ -106,7 +104,7 @@ public class TabFragment2 extends Fragment {
                 adapter = new AdListAdapter(getContext(), items);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
                 recyclerView.setAdapter(adapter);
-                adapter.notifyItemChanged(0, Integer.valueOf(items.size()));
+                adapter.notifyItemChanged(0, items.size());
             }catch (Exception e){
 
             }
