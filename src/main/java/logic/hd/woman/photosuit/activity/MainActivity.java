@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
 
-    private NativeAd interstitialAd;
+    private NativeAd nativeAd;
     private ProgressDialog progressDialog;
     String gridUrl = "http://ads.example/wallpaper/home/grid.json";
 
@@ -99,23 +99,23 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private LinearLayout Manadcontainer;
+    private LinearLayout nativeAdContainer;
     private AdView adView;
 
 
-    private void showFacebookInterstitial() {
+    private void loadNativeAd() {
 
-        interstitialAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
 
-        interstitialAd.setAdListener(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
 
                 customAdForm.setVisibility(View.GONE);
-                Manadcontainer.setVisibility(View.VISIBLE);
+                nativeAdContainer.setVisibility(View.VISIBLE);
                 try {
-                    View adView = NativeAdView.render(MainActivity.this, interstitialAd, NativeAdView.Type.HEIGHT_400);
-                    Manadcontainer.addView(adView);
+                    View adView = NativeAdView.render(MainActivity.this, nativeAd, NativeAdView.Type.HEIGHT_400);
+                    nativeAdContainer.addView(adView);
                 } catch (Exception e) {
                 }
             }
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 // Fall back to the custom ad grid when the server config was loaded
                 if (SuitConfig.nativeIcon != null) {
 
-                    Manadcontainer.setVisibility(View.GONE);
+                    nativeAdContainer.setVisibility(View.GONE);
                     customAdForm.setVisibility(View.VISIBLE);
 
 
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd.loadAd();
+        nativeAd.loadAd();
     }
 
     public void populateGrid(JSONArray response) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
         mAdapter = new AdsItemAdapter(this, items);
         customAdForm.setAdapter(mAdapter);
 
-        Manadcontainer = (LinearLayout) findViewById(R.id.native_manactivity);
+        nativeAdContainer = (LinearLayout) findViewById(R.id.native_manactivity);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading");
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
-        showFacebookInterstitial();
+        loadNativeAd();
         fetchGridData();
 
         startButton = (ImageView) findViewById(R.id.start);
@@ -391,15 +391,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
-        switch (i) {
+        switch (requestCode) {
             case 100:
-                if (ints.length > 0
-                        && ints[0] == PackageManager.PERMISSION_GRANTED
-                        && ints[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 }
                 break;
         }

@@ -90,7 +90,7 @@ public class WomanSuitActivity extends AppCompatActivity {
 
     int displayWidth;
     int displayHeight;
-    NativeAd fbInterstitialAd;
+    NativeAd nativeAd;
     InterstitialAd interstitialAd;
     public boolean blurEnabled = false;
 
@@ -217,8 +217,8 @@ public class WomanSuitActivity extends AppCompatActivity {
 
                 resetTool();
                 // SuitConfig.interstitialCounter is shared across screens. At 4 or more, when
-                // interstitialAd.isLoaded() is true, show() is called and the count restarts at 1, so the
-                // increment below leaves it at 2.
+                // interstitialAd.isLoaded() is true, show() is called and the count restarts at 1,
+                // so the increment below leaves it at 2.
                 if (SuitConfig.interstitialCounter >= 4) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
@@ -684,8 +684,8 @@ public class WomanSuitActivity extends AppCompatActivity {
 
         // Exceptions while adding this view are swallowed so the dialog still opens.
         try {
-            if (fbInterstitialAd != null) {
-                View adView = NativeAdView.render(this, fbInterstitialAd, NativeAdView.Type.HEIGHT_400);
+            if (nativeAd != null) {
+                View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_400);
                 LinearLayout ad_container = (LinearLayout) view.findViewById(R.id.ad_container);
                 ad_container.addView(adView);
             }
@@ -1096,8 +1096,8 @@ public class WomanSuitActivity extends AppCompatActivity {
     }
 
     private void loadFacebookAd() {
-        fbInterstitialAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
-        fbInterstitialAd.setAdListener(new NativeAdListener() {
+        nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
             }
@@ -1121,7 +1121,7 @@ public class WomanSuitActivity extends AppCompatActivity {
 
         });
 
-        fbInterstitialAd.loadAd();
+        nativeAd.loadAd();
 
     }
 

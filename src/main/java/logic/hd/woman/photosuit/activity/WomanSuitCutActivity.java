@@ -65,11 +65,11 @@ public class WomanSuitCutActivity extends AppCompatActivity {
     }
 
     /**
-     * With htm true the image is kept only inside the traced outline (SRC_IN); with false, only
-     * outside it (SRC_OUT). The result is screen-sized and the image is drawn from the top-left
-     * corner.
+     * With keepInside true the image is kept only inside the traced outline (SRC_IN); with false,
+     * only outside it (SRC_OUT). The result is screen-sized and the image is drawn from the
+     * top-left corner.
      */
-    public void applyCutMask(boolean htm) {
+    public void applyCutMask(boolean keepInside) {
         final Bitmap resultBitmap = Bitmap.createBitmap(screenWidth,screenHeight,sourceBitmap.getConfig());
         Paint paint1 = new Paint();
         // The 50 px blur feathers the mask edge instead of leaving a hard cut.
@@ -85,7 +85,7 @@ public class WomanSuitCutActivity extends AppCompatActivity {
         // alpha the bitmap is composited against. Setting the mode before this draw would change
         // the mask.
         canvas.drawPath(path1, paint1);
-        if (htm) {
+        if (keepInside) {
             paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));

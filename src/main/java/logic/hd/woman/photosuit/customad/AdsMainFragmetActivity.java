@@ -28,12 +28,12 @@ import logic.hd.woman.photosuit.activity.MainActivity;
  */
 public class AdsMainFragmetActivity extends AppCompatActivity {
 
-    private NativeAd adView;
+    private NativeAd nativeAd;
 
     // loads the native ad that is shown inside the exit dialog
     private void loadAds() {
-        adView = new NativeAd(this,"YOUR_PLACEMENT_ID");
-        adView.setAdListener(new NativeAdListener() {
+        nativeAd = new NativeAd(this,"YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
 
@@ -60,7 +60,7 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
             }
         });
 
-        adView.loadAd();
+        nativeAd.loadAd();
     }
     public void showExitDialog() {
         View promptView = getLayoutInflater().inflate(R.layout.exit_dilog, null);
@@ -69,9 +69,9 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
         // The ad is added only when an ad object exists. Any exception from rendering or from
         // finding the container is swallowed, so the dialog still opens without the ad.
         try {
-            if(adView != null){
+            if(nativeAd != null){
 
-                View view = NativeAdView.render(this, adView, NativeAdView.Type.HEIGHT_400);
+                View view = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_400);
 
                 LinearLayout adContainer = (LinearLayout) promptView.findViewById(R.id.native_diologmainactivity);
 
@@ -133,7 +133,7 @@ public class AdsMainFragmetActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ads_main_fragmet);
 
-        // adView is non-null from here on, so the exit dialog always tries to render it, even if
+        // nativeAd is non-null from here on, so the exit dialog always tries to render it, even if
         // loading has not finished.
         loadAds();
 
