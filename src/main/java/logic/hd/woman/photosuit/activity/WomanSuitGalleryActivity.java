@@ -102,8 +102,8 @@ public class WomanSuitGalleryActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
         if (file.isDirectory()) {
             imageFiles = file.listFiles();
-            for (File file2 : imageFiles) {
-                imagePaths.add(file2.getAbsolutePath());
+            for (File imageFile : imageFiles) {
+                imagePaths.add(imageFile.getAbsolutePath());
             }
         }
     }

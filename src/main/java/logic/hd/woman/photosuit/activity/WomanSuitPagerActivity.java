@@ -205,12 +205,12 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
         viewPager.setCurrentItem(SuitConfig.selectedIndex);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int variable) {
+            public void onPageSelected(int position) {
             }
 
             // Each call rebinds delete and share to selectedPage, so both always act on the most
             // recently reported page.
-            public void onPageScrolled(final int selectedPage, float offset, int i) {
+            public void onPageScrolled(final int selectedPage, float offset, int offsetPixels) {
                 currentFile = new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString());
                 deleteImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -237,15 +237,15 @@ public class WomanSuitPagerActivity extends AppCompatActivity {
                         String appName = getResources().getString(R.string.app_name);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_SUBJECT, appName);
-                        Uri fromFile = Uri.fromFile(new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString()));
+                        Uri uri = Uri.fromFile(new File(WomanSuitGalleryActivity.imageFiles[selectedPage].toString()));
                         intent.setType("image/jpg");
-                        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivity(Intent.createChooser(intent, "Share Image"));
                     }
                 });
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

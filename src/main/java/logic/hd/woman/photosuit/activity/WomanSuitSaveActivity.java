@@ -116,10 +116,10 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
          * Runs on the main thread through onPostExecute. A failed save only says so. An exception
          * while showing the interstitial is swallowed, so the rating dialog still opens.
          */
-        protected void onSaveFinished(String str) {
-            super.onPostExecute(str);
+        protected void onSaveFinished(String result) {
+            super.onPostExecute(result);
             this.progressDialog.cancel();
-            if (str == null) {
+            if (result == null) {
                 Toast.makeText(WomanSuitSaveActivity.this.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -231,17 +231,17 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.Images.Media.TITLE, "title");
                 contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 try {
-                    OutputStream openOutputStream = getContentResolver().openOutputStream(insert);
-                    SuitConfig.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
-                    openOutputStream.close();
+                    OutputStream outputStream = getContentResolver().openOutputStream(imageUri);
+                    SuitConfig.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
                     Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, insert);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });
@@ -281,11 +281,11 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
      */
     public void loadBanner() {
         Glide.with(getApplicationContext()).load(SuitConfig.bannerIcon).listener(new RequestListener<String, GlideDrawable>() {
-            public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
-            public boolean onResourceReady(GlideDrawable glideDrawable, String str, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         }).into(this.adBanner);
@@ -294,8 +294,8 @@ public class WomanSuitSaveActivity extends AppCompatActivity implements b_2, d {
                 try {
                     // Any exception from parsing or starting the intent is ignored, so a bad value
                     // does nothing.
-                    Uri parse = Uri.parse(SuitConfig.bannerUrl);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                    Uri uri = Uri.parse(SuitConfig.bannerUrl);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
                 }

@@ -78,10 +78,10 @@ public class ThumbnailAdapter extends BaseAdapter {
         ThumbnailHolder holder = (ThumbnailHolder) convertView.getTag();
         // Decodes the full file on every call, including for recycled views. decodeFile returns
         // null for a path it cannot decode.
-        Bitmap Bmap = BitmapFactory.decodeFile(imagePaths.get(position));
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(position));
         // Scales so the shorter side becomes 110 and crops the center. For example, 400x300 scales
         // to about 147x110, then crops to 110x110.
-        holder.thumbnail.setImageBitmap(ThumbnailUtils.extractThumbnail(Bmap, 110, 110));
+        holder.thumbnail.setImageBitmap(ThumbnailUtils.extractThumbnail(bitmap, 110, 110));
 
         return convertView;
     }
