@@ -100,7 +100,7 @@ public class WomanSuitActivity extends AppCompatActivity {
     int pointCount, strokeWidth, tool = 1, pointLimit = 20, touchState = 0, drawOffsetY = 250, colorTolerance = 50, touchX, touchY, moveStartX, moveStartY, maxHistory = 10, screenWidth, screenHeight;
     float brushWidth = 70, lastX = 0, lastY = 0;
     public float topOffset;
-    boolean hasFillTarget, reapplyLast, alScaled, useSavedBitmap, strokeDrawn, pointLimitReached;
+    boolean hasFillTarget, reapplyLast, alreadyScaled, useSavedBitmap, strokeDrawn, pointLimitReached;
     public String saveName;
     String[] backgroundFiles;
     //----------------------------------
@@ -1444,7 +1444,7 @@ public class WomanSuitActivity extends AppCompatActivity {
      * previous bitmap.
      */
     public void loadBitmaps() {
-        alScaled = false;
+        alreadyScaled = false;
 
         if (patternBitmap != null) {
             patternBitmap.recycle();
@@ -1586,7 +1586,7 @@ public class WomanSuitActivity extends AppCompatActivity {
         mPaint.setFilterBitmap(true);
         canvas.drawBitmap(sourceBitmap, scaleM, mPaint);
 
-        alScaled = true;
+        alreadyScaled = true;
 
         return rBase;
     }

@@ -71,26 +71,26 @@ public class WomanSuitCutActivity extends AppCompatActivity {
      */
     public void applyCutMask(boolean keepInside) {
         final Bitmap resultBitmap = Bitmap.createBitmap(screenWidth,screenHeight,sourceBitmap.getConfig());
-        Paint paint1 = new Paint();
+        Paint paint = new Paint();
         // The 50 px blur feathers the mask edge instead of leaving a hard cut.
-        paint1.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
-        paint1.setAntiAlias(true);
+        paint.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
+        paint.setAntiAlias(true);
         Canvas canvas = new Canvas(resultBitmap);
-        Path path1 = new Path();
-        path1.moveTo(WomanSuitCutAdapter.points.get(0).x,WomanSuitCutAdapter.points.get(0).y);
+        Path path = new Path();
+        path.moveTo(WomanSuitCutAdapter.points.get(0).x,WomanSuitCutAdapter.points.get(0).y);
         for (int i = 0; i < WomanSuitCutAdapter.points.size(); i++) {
-            path1.lineTo(WomanSuitCutAdapter.points.get(i).x,WomanSuitCutAdapter.points.get(i).y);
+            path.lineTo(WomanSuitCutAdapter.points.get(i).x,WomanSuitCutAdapter.points.get(i).y);
         }
         // The outline is drawn before any transfer mode is set, so it becomes the destination
         // alpha the bitmap is composited against. Setting the mode before this draw would change
         // the mask.
-        canvas.drawPath(path1, paint1);
+        canvas.drawPath(path, paint);
         if (keepInside) {
-            paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
-            paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
-        canvas.drawBitmap(sourceBitmap, 0, 0, paint1);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         overImage.setImageBitmap(resultBitmap);
     }
     
